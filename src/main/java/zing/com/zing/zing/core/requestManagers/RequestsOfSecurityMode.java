@@ -1,0 +1,127 @@
+package zing.com.zing.zing.core.requestManagers;
+
+import android.util.Log;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import zing.com.zing.zing.core.retrofit.RetrofitHelper;
+import zing.com.zing.zing.ui.loggedIn.LoggedInActivity;
+import zing.com.zing.zing.ui.loggedIn.SecurityModeFragment;
+import zing.com.zing.zing.util.MessageEvent;
+import zing.com.zing.zing.util.PreferenceUtils;
+
+public class RequestsOfSecurityMode {
+
+    public static void requestEnableSecurityMode(SecurityModeFragment fragment) {
+        RetrofitHelper.gitHubService()
+                .enableSecurityMode()
+                .enqueue(new Callback<Void>() {
+                    @Override
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        if (response.code() == 200) {
+                            EventBus.getDefault().post(new MessageEvent(0));
+                            PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "Active security mode");
+                            LoggedInActivity.imgMesServiceState = "Active security mode";
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<Void> call, Throwable t) {
+                        Log.i("TAG", "onFailure: in requestEnableSecurityMode t.getMessage() = " + t.getMessage());
+                    }
+                });
+    }
+
+    public static void requestDisableSecurityMode(SecurityModeFragment fragment) {
+        RetrofitHelper.gitHubService()
+                .disableSecurityMode()
+                .enqueue(new Callback<Void>() {
+                    @Override
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        if (response.code() == 200) {
+                            requestCheckSecurityModeState(fragment);
+                            EventBus.getDefault().post(new MessageEvent(8));
+                            fragment.getSwitchOfEnableSecurity().setChecked(false);
+                            PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "No active security mode");
+                            LoggedInActivity.imgMesServiceState = "No active security mode";
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<Void> call, Throwable t) {
+                        Log.i("TAG", "onFailure: in requestDisableSecurityMode t.getMessage() = " + t.getMessage());
+
+                    }
+                });
+    }
+
+    public static void requestCheckSecurityModeState(SecurityModeFragment fragment) {
+        RetrofitHelper.gitHubService()
+                .checkSecurityModeState()
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        String disableData = (String) PreferenceUtils.readStringPreference(fragment.getContext(), "SERVICE STATE", "");
+                        String et = response.body();
+                        if (et.equals("Active")) {
+                            LoggedInActivity.imgMesServiceState = "Active security mode";
+                            fragment.getSwitchOfEnableSecurity().setChecked(true);
+                            EventBus.getDefault().post(new MessageEvent(0));
+                            PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "Active security mode");
+                        } else if (et.equals("No")) {
+                            if (disableData.equals("ACTIVE")) {
+                                EventBus.getDefault().post(new MessageEvent(8));
+                            }
+                            fragment.getSwitchOfEnableSecurity().setChecked(false);
+                            PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "No active security mode");
+                            LoggedInActivity.imgMesServiceState = "No active security mode";
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        Log.i("TAG", "onFailure: in requestCheckSecurityModeState (fragment) t.getMessage() = " + t.getMessage());
+                    }
+                });
+    }
+
+
+    public static void requestCheckSecurityModeState(LoggedInActivity loggedInActivity) {
+        RetrofitHelper.gitHubService()
+                .checkSecurityModeState()
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        String disableData = (String) PreferenceUtils.readStringPreference(loggedInActivity, "SERVICE STATE", "");
+
+                        if (response.body() != null) {
+                            if (response.body().equals("Active")) {
+                                PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "Active security mode");
+                                EventBus.getDefault().post(new MessageEvent(0));
+                                LoggedInActivity.imgMesServiceState = "Active security mode";
+                            } else if (response.body().equals("No")) {
+                                if (disableData.equals("ACTIVE")) {
+                                    EventBus.getDefault().post(new MessageEvent(8));
+                                }
+                                PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "No active security mode");
+                                LoggedInActivity.imgMesServiceState = "No active security mode";
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        Log.i("TAG", "onFailure: in requestCheckSecurityModeState (activity) t.getMessage() = " + t.getMessage());
+                    }
+                });
+    }
+}

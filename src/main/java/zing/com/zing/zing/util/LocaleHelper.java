@@ -1,0 +1,34 @@
+package zing.com.zing.zing.util;
+
+import java.util.Locale;
+
+public class LocaleHelper {
+
+    public static String getLocale() {
+        Locale currentLocale = Locale.getDefault();
+
+        String lang = currentLocale.getLanguage();
+        String coutry = currentLocale.getCountry();
+
+        // Fallback for languages not handled below.
+        String result = "enGB";
+        if (lang.equals("en")) {
+            // English keeps the country code only for US; every other English country maps to
+            // enGB.
+            if (coutry.equals("US"))
+                result = lang + coutry;
+            else
+                result = lang + "GB";
+        } else if (lang.equals("es")) {
+            result = lang + "ES";
+        } else if (lang.equals("de")) {
+            result = lang + "DE";
+        } else if ("zing".equals("otono_me")
+                || "zing".equals("iris_bienveillance")
+                || "zing".equals("tavie")) {
+            result = "frFR";
+        }
+
+        return result;
+    }
+}

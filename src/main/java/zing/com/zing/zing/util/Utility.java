@@ -1,0 +1,13 @@
+package zing.com.zing.zing.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class Utility {
+    public static boolean isTablet(Context context) {
+        // 4 is the platform's xlarge size bucket. Large or xlarge counts as a tablet.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
+        return (xlarge || large);
+    }
+}

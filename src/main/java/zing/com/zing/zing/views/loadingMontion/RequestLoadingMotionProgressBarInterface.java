@@ -1,0 +1,6 @@
+package zing.com.zing.zing.views.loadingMontion;
+
+public interface RequestLoadingMotionProgressBarInterface {
+
+    RequestLoadingMotionProgressBar getRequestLoadingMotionProgressBar();
+}
