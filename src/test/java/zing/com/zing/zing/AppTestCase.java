@@ -1,0 +1,87 @@
+package zing.com.zing.zing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import server.StandInServer;
+import zing.com.zing.zing.core.realm.User;
+import zing.com.zing.zing.core.requestManagers.LoginRequestManager;
+import zing.com.zing.zing.core.retrofit.ResponseCallback;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Runs the app under Robolectric against one stand-in server for the whole run, started before the
+ * app first reads Constants.BASE_URL (or the server that -Dzing.base_url names).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static final String PHONE = "+33612345678";
+    protected static final String PASSWORD = "Zing2024!";
+    protected static final String WAITING_PHONE = "+33698765432";
+    protected static StandInServer server;
+
+    static {
+        if (System.getProperty("zing.base_url") == null) {
+            try {
+                server = StandInServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("zing.base_url", "http://localhost:" + server.port() + "/");
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most about 20 seconds. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    /** A touch that starts and ends inside the view, as CustomButton needs. */
+    protected static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the app's own LoginRequestManager and waits until the user is stored. */
+    protected static void logIn(String phone, String password) {
+        new LoginRequestManager().login(phone, password, new ResponseCallback() {
+            @Override
+            public void success(Object object, retrofit2.Response response) {
+            }
+
+            @Override
+            public void fail(String error, int responseCode) {
+            }
+        });
+        idleUntil(() -> User.getLoggedInUser() != null);
+    }
+
+    /** The activity the given one started last. */
+    protected static Intent nextStarted(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+}
