@@ -268,11 +268,10 @@ public class LoginRequestManager {
 
                 // Must run before the follow-ups below are sent.
                 RetrofitHelper.setAuthorization(currentUser[0].getToken());
-                // Eleven requests go out here, with getCurrentHelper sent twice; every response
-                // counts toward LOGIN_REQUEST_COUNT.
+                // Ten requests go out here, as in getUserWithDetails; every response counts toward
+                // LOGIN_REQUEST_COUNT.
                 requestSender.getCurrentHelper(resultResponseCallback);
                 requestSender.getUserInfo(currentUser[0].getCustomerId(), resultResponseCallback);
-                requestSender.getCurrentHelper(resultResponseCallback);
                 requestSender.getState(currentUser[0].getCustomerId(), resultResponseCallback);
                 requestSender.getLastEvent(currentUser[0].getCustomerId(), resultResponseCallback);
                 requestSender.getDerniersNotification(currentUser[0].getCustomerId(), resultResponseCallback);

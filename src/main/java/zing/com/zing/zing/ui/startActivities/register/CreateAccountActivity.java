@@ -220,6 +220,7 @@ public class CreateAccountActivity extends BaseActivity implements CustomButtons
             RequestSender.getRequestSenderInstance().createAccount(loginToSend, passwordField.getText().toString(), LocaleHelper.getLocale(), new ResponseCallback() {
                 @Override
                 public void success(Object data, Response response) {
+                    getRequestLoadingMontion().hide();
                     succesRegister(loginToSend);
                 }
 
