@@ -71,6 +71,9 @@ public class DerniersNotificationScheduler {
 
                         @Override
                         public void fail(String error, int code) {
+                            for (SchedulerInterface si : listeners) {
+                                si.stateDidUpdate(code);
+                            }
                             handler.postDelayed(runnable, 240000);
                         }
                     });
@@ -79,6 +82,9 @@ public class DerniersNotificationScheduler {
 
                 @Override
                 public void fail(String error, int code) {
+                    for (SchedulerInterface si : listeners) {
+                        si.stateDidUpdate(code);
+                    }
                     handler.postDelayed(runnable, 240000);
                 }
             });

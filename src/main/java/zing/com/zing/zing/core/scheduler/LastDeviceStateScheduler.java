@@ -54,6 +54,9 @@ public class LastDeviceStateScheduler {
 
                 @Override
                 public void fail(String error, int code) {
+                    for (SchedulerInterface si : listeners) {
+                        si.stateDidUpdate(code);
+                    }
                     handler.postDelayed(runnable, 240000);
                 }
             });

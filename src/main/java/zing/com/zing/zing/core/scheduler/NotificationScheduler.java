@@ -52,8 +52,9 @@ public class NotificationScheduler {
 
                 @Override
                 public void fail(String error, int code) {
-                    // A failure is not reported to listeners; polling just resumes after the
-                    // normal interval.
+                    for (SchedulerInterface si : listeners) {
+                        si.stateDidUpdate(code);
+                    }
                     handler.postDelayed(runnable, 300000);
                 }
             });

@@ -55,10 +55,13 @@ public class Scheduler {
 
                 @Override
                 public void fail(String error, int code) {
-                    // Only code -1 shows the connection-error toast; other failure codes fail
-                    // silently. Either way polling goes on.
+                    // Only code -1 shows the connection-error toast. Either way the listeners get
+                    // the code and polling goes on.
                     if (code == -1) {
                         Toast.makeText(ZingApplication.getInstance(), ZingApplication.getInstance().getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+                    }
+                    for (SchedulerInterface si : listeners) {
+                        si.stateDidUpdate(code);
                     }
                     handler.postDelayed(runnable, 240000);
                 }

@@ -1,7 +1,7 @@
 package zing.com.zing.zing.core.scheduler;
 
 /**
- * Called after a successful poll with the response's HTTP status code.
+ * Called after each poll with the response's HTTP status code, or the failure's code.
  */
 public interface SchedulerInterface {
     public void stateDidUpdate(int statusCode);

@@ -1,0 +1,295 @@
+package zing.com.zing.zing.ui.loggedIn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import zing.com.zing.zing.AppTestCase;
+import zing.com.zing.zing.R;
+import zing.com.zing.zing.ZingApplication;
+import zing.com.zing.zing.core.realm.Alarm;
+import zing.com.zing.zing.core.realm.Helper;
+import zing.com.zing.zing.core.realm.LastDeviceState;
+import zing.com.zing.zing.core.realm.NotificationModel;
+import zing.com.zing.zing.core.realm.RealMHelper;
+import zing.com.zing.zing.core.realm.User;
+import zing.com.zing.zing.core.realm.moves.OutsideMoves;
+import zing.com.zing.zing.core.realm.moves.RoomMoves;
+import zing.com.zing.zing.core.scheduler.SchedulerInterface;
+import zing.com.zing.zing.ui.accueilScreen.AccueilCommonFragment;
+import zing.com.zing.zing.ui.startActivities.IntroductionActivity;
+import zing.com.zing.zing.util.PreferenceUtils;
+import zing.com.zing.zing.views.customViews.ParPieceButton;
+import zing.com.zing.zing.views.menu.DropDownMenu;
+import zing.com.zing.zing.views.menu.Menu;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(qualifiers = "fr")
+public class LoggedInActivityTest extends AppTestCase {
+
+    /** Logs in, then waits until each of the four schedulers has reported its first poll. */
+    private static void logInAndSettle() {
+        ZingApplication app = ZingApplication.getInstance();
+        int[] polls = new int[4];
+        SchedulerInterface[] counters = new SchedulerInterface[4];
+        for (int i = 0; i < 4; i++) {
+            int n = i;
+            counters[i] = code -> polls[n]++;
+        }
+        app.getScheduler().addListener(counters[0]);
+        app.getDerniersNotificationScheduler().addListener(counters[1]);
+        app.getLastDeviceStateScheduler().addListener(counters[2]);
+        app.getNotificationScheduler().addListener(counters[3]);
+        polls[2] = 0;
+        logIn(PHONE, PASSWORD);
+        idleUntil(() -> polls[0] > 0 && polls[1] > 0 && polls[2] > 0 && polls[3] > 0);
+        app.getScheduler().removeListener(counters[0]);
+        app.getDerniersNotificationScheduler().removeListener(counters[1]);
+        app.getLastDeviceStateScheduler().removeListener(counters[2]);
+        app.getNotificationScheduler().removeListener(counters[3]);
+    }
+
+    private static LoggedInActivity open() {
+        LoggedInActivity activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
+        idle(300);
+        return activity;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String format(String pattern, long time) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.FRENCH);
+        format.setTimeZone(TimeZone.getTimeZone("Europe/Paris"));
+        return format.format(new Date(time));
+    }
+
+    /** Whether a fragment of that class is the one on screen. */
+    private static boolean shows(LoggedInActivity activity, Class<?> screen) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(screen.toString());
+        return fragment != null && fragment.isResumed() && fragment.getView().isShown();
+    }
+
+    private static DropDownMenu dropDown(LoggedInActivity activity) {
+        ViewGroup root = activity.findViewById(R.id.parent_root_view);
+        for (int i = 0; i < root.getChildCount(); i++)
+            if (root.getChildAt(i) instanceof DropDownMenu) return (DropDownMenu) root.getChildAt(i);
+        return null;
+    }
+
+    private static void chooseInMenu(LoggedInActivity activity, int item) {
+        ((Menu) activity.findViewById(R.id.top_menu_of_accueil_screen)).getMenuButton().performClick();
+        ListView list = dropDown(activity).getMenuItemsList();
+        list.getAdapter().getView(item, null, list).performClick();
+    }
+
+    /** The list's row at that position, as its adapter binds it (the list may be too short to lay it out). */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static boolean hasImage(ImageView view, int drawable) {
+        return view.getDrawable().getConstantState().equals(ContextCompat.getDrawable(view.getContext(), drawable).getConstantState());
+    }
+
+    private static String duration(int minutes) {
+        if (minutes == 0) return "00 min";
+        return minutes < 60 ? minutes + " min" : minutes / 60 + "h" + String.format("%02d", minutes % 60);
+    }
+
+    @Test
+    public void homeShowsWhereThePersonIsTheAlertAndTheTiles() {
+        logInAndSettle();
+        Alarm alarm = new Alarm();
+        alarm.setCustomerId(1001L);
+        alarm.setEventTime(System.currentTimeMillis());
+        alarm.setMessage("Chute détectée au salon");
+        alarm.setAlarmType("Alarm");
+        alarm.setMessageType("ABNORMALSPAN");
+        alarm.setAlertTrigger("SPAN");
+        Alarm.saveInRealM(Collections.singletonList(alarm));
+        LoggedInActivity activity = open();
+
+        ParPieceButton bedroom = activity.findViewById(R.id.chambre_par_piece);
+        TextView outings = activity.findViewById(R.id.sorties_square_count_text_view);
+        idleUntil(() -> bedroom.getTitle().length() > 0 && outings.length() > 0);
+        assertEquals(duration(RoomMoves.getBedroomDataFromPreferences()), bedroom.getTitle().getText().toString());
+        assertEquals(String.valueOf(OutsideMoves.getOutsideDataFromPreferences()), outings.getText().toString());
+        for (int id : new int[]{R.id.chambre_par_piece, R.id.cuisine_par_piece, R.id.salon_par_piece})
+            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+        assertEquals(format("dd/MM/yyyy HH:mm", alarm.getEventTime()) + "\n" + alarm.getMessage(), text(activity, R.id.derniers_square_body));
+
+        // The seed's newest device state: the living room, 4 minutes ago.
+        long newest = 0;
+        for (LastDeviceState state : LastDeviceState.getAllLastDeviceStates()) newest = Math.max(newest, state.getEventTime());
+        assertEquals("Salon", text(activity, R.id.title_text_view));
+        String message = text(activity, R.id.message_text_view);
+        assertTrue(message, message.startsWith(activity.getString(R.string.derniers_movement_detecte)) && message.contains(" " + format("HH:mm", newest)));
+        RecyclerView list = activity.findViewById(R.id.derneries_recycler_view);
+        assertEquals(5, list.getAdapter().getItemCount());
+        View first = row(list, 0);
+        assertEquals("Salon", ((TextView) first.findViewById(R.id.list_item_location_text_view)).getText().toString());
+        assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(activity, R.color.salon_indicator_color), PorterDuff.Mode.MULTIPLY),
+                ((ImageView) first.findViewById(R.id.indicator)).getColorFilter());
+        assertEquals("Porte fermée", ((TextView) row(list, 3).findViewById(R.id.list_item_location_text_view)).getText().toString());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.abnormal_alert_layout).getVisibility());
+        assertEquals(alarm.getMessage(), text(activity, R.id.abnormal_alert_text));
+        assertTrue(hasImage(activity.findViewById(R.id.abnormal_alert_icon), R.drawable.status_alert_trangle));
+
+        int[] tiles = {R.id.activity_juranaliere_layout, R.id.sorties_layout, R.id.par_piece_layout,
+                R.id.derneriers_notification_layout, R.id.abnormal_alert_icon};
+        Class<?>[] screens = {ActivitierJurnalierFragment.class, SortiesFragment.class, ActivityParPieceFragment.class,
+                HistoriqueDesNotificationFragment.class, ActivitierJurnalierFragment.class};
+        for (int i = 0; i < tiles.length; i++) {
+            activity.findViewById(tiles[i]).performClick();
+            idle(300);
+            assertTrue(screens[i].getSimpleName(), shows(activity, screens[i]));
+            activity.onBackPressed();
+            idle(300);
+            assertTrue(shows(activity, AccueilCommonFragment.class));
+        }
+    }
+
+    @Test
+    public void topBarShowsTheHomeClockAndTheStatusTooltip() {
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            logInAndSettle();
+            long before = System.currentTimeMillis();
+            LoggedInActivity activity = open();
+            long after = System.currentTimeMillis();
+            String clock = text(activity, R.id.current_date_text_view);
+            String local = " " + activity.getString(R.string.not_lacal_text);
+            assertTrue(clock, clock.contains(" " + format("d", before) + " ")
+                    && (clock.endsWith(" - " + format("HH:mm", before) + local) || clock.endsWith(" - " + format("HH:mm", after) + local)));
+
+            ImageView icon = activity.findViewById(R.id.life_habitance_status_icon);
+            assertTrue(hasImage(icon, R.drawable.status_sun));
+            icon.performClick();
+            idle(600);
+            ViewGroup tooltips = activity.findViewById(R.id.status_tooltip_layout);
+            TextView tip = tooltips.findViewById(R.id.tool_tip_text);
+            assertTrue(tip.isShown());
+            assertEquals(activity.getString(R.string.status_sun_tooltip_text), tip.getText().toString());
+
+            // A tap on the home screen, beside the tooltip, closes it.
+            View title = activity.findViewById(R.id.title_text_view);
+            int[] at = new int[2];
+            title.getLocationInWindow(at);
+            float x = at[0] + title.getWidth() / 2f, y = at[1] + title.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            View window = activity.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+            idle(100);
+            assertEquals(0, tooltips.getChildCount());
+        } finally {
+            TimeZone.setDefault(device);
+        }
+    }
+
+    @Test
+    public void logoReloadsHomeAndAccueilGoesBackToIt() {
+        logInAndSettle();
+        LoggedInActivity activity = open();
+        Menu menu = activity.findViewById(R.id.top_menu_of_accueil_screen);
+        activity.findViewById(R.id.derneriers_notification_layout).performClick();
+        idle(300);
+        assertTrue(shows(activity, HistoriqueDesNotificationFragment.class));
+
+        menu.getAccueilButton().performClick();
+        idle(300);
+        assertTrue(shows(activity, AccueilCommonFragment.class));
+
+        menu.getAppIcon().performClick();
+        Intent reload = nextStarted(activity);
+        assertEquals(LoggedInActivity.class.getName(), reload.getComponent().getClassName());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, reload.getFlags() & newTask);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void menuOpensEachScreenAndBackStepsOut() {
+        logInAndSettle();
+        LoggedInActivity activity = open();
+        String[] items = activity.getResources().getStringArray(R.array.zing_menu_items);
+        Class<?>[] screens = {ActivitierJurnalierFragment.class, SortiesFragment.class, ActivityParPieceFragment.class,
+                HistoriqueDesNotificationFragment.class, MesNotoficationsPersonnaliseersFragment.class,
+                MesNotoficationsPersonnaliseersFragment.class, MonProfileFragment.class, ChangePasswordFragment.class,
+                ConatactFragment.class};
+        for (int i = 0; i < screens.length; i++) {
+            chooseInMenu(activity, i);
+            idle(300);
+            assertNull(dropDown(activity));
+            assertTrue(items[i], shows(activity, screens[i]));
+            // Rooms screens carry their own title; the others put it in the top bar (item 4 opens item 5's screen).
+            assertEquals(i == 4 ? items[5] : items[i], text(activity, i < 4 ? R.id.rooms_container_title : R.id.title_of_fragments));
+        }
+
+        ((Menu) activity.findViewById(R.id.top_menu_of_accueil_screen)).getMenuButton().performClick();
+        activity.onBackPressed();
+        assertNull(dropDown(activity));
+        assertTrue(shows(activity, ConatactFragment.class));
+        activity.onBackPressed();
+        idle(300);
+        assertTrue(shows(activity, AccueilCommonFragment.class));
+        assertEquals("", text(activity, R.id.title_of_fragments));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.current_date_text_view).getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void logoutFromMenuWipesLocalDataAndOpensIntro() {
+        logInAndSettle();
+        LoggedInActivity activity = open();
+        assertFalse(Alarm.getAllAlarms().isEmpty() || RealMHelper.getAllObjectByClass(Helper.class).isEmpty());
+
+        chooseInMenu(activity, activity.getResources().getStringArray(R.array.zing_menu_items).length - 1);
+        assertEquals(IntroductionActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertNull(User.getLoggedInUser());
+        assertTrue(Alarm.getAllAlarms().isEmpty() && LastDeviceState.getAllLastDeviceStates().isEmpty()
+                && NotificationModel.getAllNotifications().isEmpty() && RealMHelper.getAllObjectByClass(Helper.class).isEmpty());
+        assertEquals("", PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "CURRENT_HELPER_ID", "?"));
+    }
+}
