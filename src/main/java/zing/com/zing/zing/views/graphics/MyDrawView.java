@@ -263,7 +263,7 @@ public class MyDrawView extends View {
         cellWidth = (int) (width - smallMargin) / (NUMBER_OF_COLUMNS / 4);
         cellHeight = height / NUMBER_OF_ROWS;
         fullWidth = cellWidth * NUMBER_OF_COLUMNS;
-        cellPointWidth = cellWidth / 60;
+        cellPointWidth = cellWidth / 60f;
         cellPointWidthSeconds = cellPointWidth / 60;
         paintText.setColor(Color.WHITE);
         paintText.setTextSize((float) (bottomMargin / 1.5));
