@@ -204,8 +204,8 @@ public class DateHelper {
     }
 
     /**
-     * 0 or negative gives "0"; 45 gives "45"; 60 gives "1h"; 125 gives "2h05"; 150 gives "2h30". A
-     * null argument throws on unboxing.
+     * 0 or negative gives "0"; 5 gives "05"; 45 gives "45"; 60 gives "1h"; 125 gives "2h05"; 150
+     * gives "2h30". A null argument throws on unboxing.
      */
     public static String displayTime( Integer minutes ){
         String result = "";
@@ -223,7 +223,7 @@ public class DateHelper {
                 }
         } else if ( minutes > 0 ) {
             if( minutes < 10 )
-                result = minutes+"";
+                result = "0" + minutes;
             else
                 result =minutes+"";
         }

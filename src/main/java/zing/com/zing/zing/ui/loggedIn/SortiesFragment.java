@@ -201,7 +201,7 @@ public class SortiesFragment extends Fragment implements ChartGraphicInterface {
             loadDataForActivity(selectedDaysCount);
             System.gc();
         } else if (type == EnumGraphicTypes.OUTSIDE_OCCURANCY) {
-            activtyGraphic.getDrawView().setTimes(times);
+            occurancyGraphic.getDrawView().setTimes(times);
             loadDataForOccurancy(selectedDaysCount);
             System.gc();
         } else if (type == null) {

@@ -322,8 +322,7 @@ public class ChartView extends View {
 
   public void drawWithData(List<CommonMove> models, EnumGraphicTypes enumGraphicTypes, int days) {
 
-    // chartClickInterface must be set before data is drawn.
-    chartClickInterface.showChart();
+    // Visibility is left alone, so a chart hidden for an inactive sensor stays hidden.
     DAYS = days;
     float higherHour = 0;
     float quotidien = 0;

@@ -1,0 +1,75 @@
+package zing.com.zing.zing.ui.loggedIn;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCanvas;
+
+import java.time.Duration;
+
+import zing.com.zing.zing.AppTestCase;
+import zing.com.zing.zing.R;
+import zing.com.zing.zing.views.graphics.chart.ChartGraphicView;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ActivityParPieceFragmentTest extends AppTestCase {
+
+    /** Henri (seed.json): no kitchen sensor, an inactive living-room sensor, short outings. */
+    static final String HENRI = "+33644444444";
+
+    /** Draws the chart and returns what it drew; its bars are the rectangles. */
+    static ShadowCanvas draw(ChartGraphicView chart) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        chart.getDrawView().draw(canvas);
+        return shadowOf(canvas);
+    }
+
+    /** Taps a period button of the chart and waits for that many bars. */
+    static void period(ChartGraphicView chart, View button, int days) {
+        button.performClick();
+        idleUntil(() -> draw(chart).getRectPaintHistoryCount() == days);
+    }
+
+    /** Taps the bar (days back from today, 0 today) at its foot; returns the bubble shown. */
+    static TextView tapBar(ChartGraphicView chart, int daysBack) {
+        ShadowCanvas canvas = draw(chart);
+        ShadowCanvas.RectPaintHistoryEvent bar = canvas.getDrawnRect(canvas.getRectPaintHistoryCount() - 1 - daysBack);
+        long t = SystemClock.uptimeMillis();
+        chart.getDrawView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.left + 1, bar.bottom + 3.9f, 0));
+        return chart.findViewById(R.id.val_text_view);
+    }
+
+    @Test
+    public void chartsTimePerRoomByPeriod() {
+        logIn(HENRI, "Pieces2024!");
+        LoggedInActivity activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
+        activity.findViewById(R.id.par_piece_layout).performClick();
+        idleUntil(() -> activity.findViewById(R.id.chambre_graphic_layout) != null);
+        ChartGraphicView bedroom = activity.findViewById(R.id.chambre_graphic_layout);
+        View livingRoom = activity.findViewById(R.id.salon_graphic_layout), kitchen = activity.findViewById(R.id.cuisine_graphic_layout);
+        // the living room's sensor is inactive, the kitchen has no sensor, so no minutes
+        idleUntil(() -> draw(bedroom).getRectPaintHistoryCount() == 8
+                && livingRoom.getVisibility() == View.GONE && kitchen.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, bedroom.getVisibility());
+
+        // yesterday: 7 h and 2 h of night, a 45 min nap
+        TextView bubble = tapBar(bedroom, 1);
+        assertEquals("9h 45min", bubble.getText().toString());
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, bubble.getVisibility());
+
+        period(bedroom, bedroom.getButtons().getMonth(), 28);
+        period(bedroom, bedroom.getButtons().getYear(), 365);
+        period(bedroom, bedroom.getButtons().getWeek(), 8);
+    }
+}
