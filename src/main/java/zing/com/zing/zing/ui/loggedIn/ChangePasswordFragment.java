@@ -53,7 +53,7 @@ public class ChangePasswordFragment extends Fragment implements CustomButtonsInt
 
         change_password_scroll_view = (ScrollView) view;
         oldPassword = (CustomEditText) view.findViewById(R.id.old_password_field);
-        String savedPassword = (String) PreferenceUtils.readStringPreference(getContext(), "password", "");
+        String savedPassword = (String) PreferenceUtils.readStringPreference(getContext(), "PREF_CUSTOMER_PASSWORD", "");
         oldPassword.setText(savedPassword);
 
         newPassword = (CustomEditText) view.findViewById(R.id.new_password_field);

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import zing.com.zing.zing.R;
+import zing.com.zing.zing.ZingApplication;
 import zing.com.zing.zing.common.AlarmsHolder;
 import zing.com.zing.zing.common.CommonAdapter;
 import zing.com.zing.zing.common.CommonInterface;
@@ -81,18 +82,24 @@ public class HistoriqueDesNotificationFragment extends Fragment implements Commo
             return;
         }
 
-        List<Alarm> alarms = new ArrayList<>();
-        alarms.addAll(Alarm.getAllAlarms());
-        lastFiveAlarm.clear();
+        // rebuilt as on opening: newest first, the empty text shown or hidden
+        configureView(getView());
+    }
 
-        int actualSize = (alarms.size() > 5) ? 5 : alarms.size();
-        for (int i = 0; i < actualSize; i++)
-        {
-            lastFiveAlarm.add(alarms.get(i));
-        }
+    // While shown, the alarms poll (which saves what it lists) refreshes the list, as on the home
+    // screen.
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        ZingApplication.getInstance().getDerniersNotificationScheduler().addListener(this);
+    }
 
-
-        commonAdapter.notifyDataSetChanged();
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        ZingApplication.getInstance().getDerniersNotificationScheduler().removeListener(this);
     }
 
 }

@@ -1,0 +1,56 @@
+package zing.com.zing.zing.ui.loggedIn;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import zing.com.zing.zing.AppTestCase;
+import zing.com.zing.zing.R;
+import zing.com.zing.zing.core.realm.User;
+import zing.com.zing.zing.ui.startActivities.IntroductionActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the main screen and its menu items as a user does. */
+public abstract class LoggedInTestCase extends AppTestCase {
+
+    protected static LoggedInActivity mainScreen() {
+        LoggedInActivity activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Logs in with the intro screen's demo button. */
+    protected static void logInDemo() {
+        IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class).setup().visible().get();
+        tap(intro.findViewById(R.id.demonstrate_mode_button));
+        idleUntil(() -> User.getLoggedInUser() != null && intro.isFinishing());
+    }
+
+    /** Opens the menu and taps the item with that title. */
+    protected static void openMenuItem(LoggedInActivity activity, int title) {
+        activity.findViewById(R.id.menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = activity.findViewById(R.id.menu_items_list);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View row = items.getChildAt(i);
+            if (((TextView) row).getText().toString().equals(activity.getString(title))) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + activity.getString(title));
+    }
+
+    /** The message of the dialog shown last. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
