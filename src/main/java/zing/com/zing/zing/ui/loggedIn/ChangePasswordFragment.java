@@ -53,6 +53,7 @@ public class ChangePasswordFragment extends Fragment implements CustomButtonsInt
 
         change_password_scroll_view = (ScrollView) view;
         oldPassword = (CustomEditText) view.findViewById(R.id.old_password_field);
+        // the key the login writes and validateFields checks
         String savedPassword = (String) PreferenceUtils.readStringPreference(getContext(), "PREF_CUSTOMER_PASSWORD", "");
         oldPassword.setText(savedPassword);
 
@@ -146,7 +147,7 @@ public class ChangePasswordFragment extends Fragment implements CustomButtonsInt
         if (Validation.isValidPassword(newPasswordConfirmation.getText().toString()) && !newPassword.getText().toString().equals(newPasswordConfirmation.getText().toString())) {
             errorMessage = getString(R.string.new_password_and_confirmation_missmatch);
             newPasswordConfirmation.setErrorBackground();
-            newPasswordConfirmation.setText("");
+            // not emptied: the check below reads it again and would then show not_valid_password
         } else if (!Validation.isValidPassword(newPasswordConfirmation.getText().toString())) {
             errorMessage = getString(R.string.not_valid_password);
             newPasswordConfirmation.setErrorBackground();

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import zing.com.zing.zing.AppTestCase;
@@ -16,7 +17,8 @@ import zing.com.zing.zing.ui.startActivities.IntroductionActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens the main screen and its menu items as a user does. */
+/** Opens the main screen and its menu items as a user does, on a screen tall enough for all rows. */
+@Config(qualifiers = "h1000dp")
 public abstract class LoggedInTestCase extends AppTestCase {
 
     protected static LoggedInActivity mainScreen() {
