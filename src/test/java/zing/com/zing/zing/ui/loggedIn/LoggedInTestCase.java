@@ -2,7 +2,9 @@ package zing.com.zing.zing.ui.loggedIn;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +50,15 @@ public abstract class LoggedInTestCase extends AppTestCase {
             }
         }
         throw new AssertionError("no menu item " + activity.getString(title));
+    }
+
+    /** Clicks a button of the alert dialog shown last. */
+    protected static void clickDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The message of the dialog shown last. */
