@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
 import zing.com.zing.zing.core.realm.User;
+import zing.com.zing.zing.core.retrofit.RetrofitHelper;
 import zing.com.zing.zing.ui.startActivities.IntroductionActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +53,16 @@ public abstract class LoggedInTestCase extends AppTestCase {
             }
         }
         throw new AssertionError("no menu item " + activity.getString(title));
+    }
+
+    /** Runs the main looper until no request of the app is under way and its answers are handled. */
+    protected static void settle() {
+        idleUntil(() -> {
+            if (((OkHttpClient) RetrofitHelper.getRetrofit().callFactory()).dispatcher().runningCallsCount() > 0)
+                return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            return ((OkHttpClient) RetrofitHelper.getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0;
+        });
     }
 
     /** Clicks a button of the alert dialog shown last. */

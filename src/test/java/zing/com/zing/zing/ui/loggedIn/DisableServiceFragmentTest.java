@@ -1,0 +1,70 @@
+package zing.com.zing.zing.ui.loggedIn;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import zing.com.zing.zing.R;
+import zing.com.zing.zing.core.enums.MonServiceFragmentTypeEnum;
+import zing.com.zing.zing.util.fragmentNavigation.NavigationHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class DisableServiceFragmentTest extends LoggedInTestCase {
+
+    /** Opens a screen as LoggedInActivity does (no menu item reaches it in this flavor). */
+    private static void open(LoggedInActivity activity, MonServiceFragmentTypeEnum screen) {
+        NavigationHelper.openMonServiceFragment(activity, R.id.container_fragment, screen);
+        settle();
+    }
+
+    @Test
+    public void disablesUntilADateThenReactivates() {
+        logIn(PHONE, PASSWORD);
+        LoggedInActivity activity = mainScreen();
+        open(activity, MonServiceFragmentTypeEnum.DISABLE_THE_SERVICE);
+        Switch disable = activity.findViewById(R.id.switchOfDisableService);
+        assertFalse(disable.isChecked());
+
+        tap(disable);
+        settle();
+        LocalDate until = LocalDate.now().plusDays(10);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(until.getYear(), until.getMonthValue() - 1, until.getDayOfMonth());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.are_you_sure_you_want_to_disable_the_service), dialogMessage());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        settle();
+        String disabled = activity.getString(R.string.the_service_is_disabled_until) + " "
+                + until.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + ", 12h00";
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutOfDisabledService).getVisibility());
+        assertEquals(disabled, ((TextView) activity.findViewById(R.id.textInfoService)).getText().toString());
+
+        // security mode can't be turned on meanwhile
+        open(activity, MonServiceFragmentTypeEnum.SECURITY_MODE);
+        Switch security = activity.findViewById(R.id.switchOfEnableSecurity);
+        tap(security);
+        assertEquals(activity.getString(R.string.unable_to_activate_the_security_mode), ShadowToast.getTextOfLatestToast());
+        assertFalse(security.isChecked());
+
+        // the screen shows the server's state when opened again; the switch reactivates
+        open(activity, MonServiceFragmentTypeEnum.DISABLE_THE_SERVICE);
+        disable = activity.findViewById(R.id.switchOfDisableService);
+        assertTrue(disable.isChecked());
+        assertEquals(disabled, ((TextView) activity.findViewById(R.id.textInfoService)).getText().toString());
+        tap(disable);
+        settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutOfDisabledService).getVisibility());
+        assertFalse(disable.isChecked());
+    }
+}
