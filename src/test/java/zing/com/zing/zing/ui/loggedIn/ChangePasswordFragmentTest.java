@@ -16,7 +16,6 @@ import zing.com.zing.zing.ui.startActivities.LoginIdentifyActivity;
 import zing.com.zing.zing.util.PreferenceUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 public class ChangePasswordFragmentTest extends LoggedInTestCase {
     private static final String NEW_PASSWORD = "Nouveau2025?";
@@ -70,9 +69,8 @@ public class ChangePasswordFragmentTest extends LoggedInTestCase {
         String token = User.getLoggedInUser().getToken();
 
         validate(activity, PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
-        String changed = activity.getString(R.string.password_was_changed);
-        idleUntil(() -> dialogMessage().equals(changed));
-        assertNotEquals(token, User.getLoggedInUser().getToken());
+        idleUntil(() -> !token.equals(User.getLoggedInUser().getToken()));
+        assertEquals(activity.getString(R.string.password_was_changed), dialogMessage());
         assertEquals(NEW_PASSWORD, field(activity, R.id.old_password_field));
         assertEquals("", field(activity, R.id.new_password_field));
 

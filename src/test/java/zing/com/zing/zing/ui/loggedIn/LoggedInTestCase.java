@@ -26,7 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1000dp")
 public abstract class LoggedInTestCase extends AppTestCase {
 
+    /** Opens the main screen once the login's answers are all handled. */
     protected static LoggedInActivity mainScreen() {
+        settle();
         LoggedInActivity activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
