@@ -187,6 +187,14 @@ public class LoggedInActivityTest extends AppTestCase {
     }
 
     @Test
+    public void homeHidesTheTileOfAnInactiveSensor() {
+        logIn(ActivityParPieceFragmentTest.HENRI, "Pieces2024!");
+        LoggedInActivity activity = open();
+        idleUntil(() -> activity.findViewById(R.id.salon_par_piece).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.chambre_par_piece).getVisibility());
+    }
+
+    @Test
     public void topBarShowsTheHomeClockAndTheStatusTooltip() {
         TimeZone device = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
