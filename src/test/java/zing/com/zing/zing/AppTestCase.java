@@ -80,6 +80,18 @@ public abstract class AppTestCase {
         idleUntil(() -> User.getLoggedInUser() != null);
     }
 
+    /** Counts from now on the polls each of the four schedulers reports to its listeners. */
+    protected static int[] countPolls() {
+        ZingApplication app = ZingApplication.getInstance();
+        int[] polls = new int[4];
+        app.getScheduler().addListener(code -> polls[0]++);
+        app.getDerniersNotificationScheduler().addListener(code -> polls[1]++);
+        app.getLastDeviceStateScheduler().addListener(code -> polls[2]++);
+        app.getNotificationScheduler().addListener(code -> polls[3]++);
+        polls[2] = 0; // LastDeviceStateScheduler reports to a new listener at once
+        return polls;
+    }
+
     /** The activity the given one started last. */
     protected static Intent nextStarted(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();

@@ -33,18 +33,7 @@ public class SchedulersTest extends AppTestCase {
 
     @Test
     public void schedulersPollEveryFewMinutesAndRefreshHome() {
-        ZingApplication app = ZingApplication.getInstance();
-        int[] polls = new int[4];
-        SchedulerInterface[] counters = new SchedulerInterface[4];
-        for (int i = 0; i < 4; i++) {
-            int n = i;
-            counters[i] = code -> polls[n]++;
-        }
-        app.getScheduler().addListener(counters[0]);
-        app.getDerniersNotificationScheduler().addListener(counters[1]);
-        app.getLastDeviceStateScheduler().addListener(counters[2]);
-        app.getNotificationScheduler().addListener(counters[3]);
-        polls[2] = 0;
+        int[] polls = countPolls();
         logIn(PHONE, PASSWORD);
         idleUntil(() -> polls[0] == 1 && polls[1] == 1 && polls[2] == 1 && polls[3] == 1);
 

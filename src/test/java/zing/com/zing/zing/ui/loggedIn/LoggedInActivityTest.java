@@ -37,7 +37,6 @@ import zing.com.zing.zing.core.realm.RealMHelper;
 import zing.com.zing.zing.core.realm.User;
 import zing.com.zing.zing.core.realm.moves.OutsideMoves;
 import zing.com.zing.zing.core.realm.moves.RoomMoves;
-import zing.com.zing.zing.core.scheduler.SchedulerInterface;
 import zing.com.zing.zing.ui.accueilScreen.AccueilCommonFragment;
 import zing.com.zing.zing.ui.startActivities.IntroductionActivity;
 import zing.com.zing.zing.util.PreferenceUtils;
@@ -57,24 +56,9 @@ public class LoggedInActivityTest extends AppTestCase {
 
     /** Logs in, then waits until each of the four schedulers has reported its first poll. */
     private static void logInAndSettle() {
-        ZingApplication app = ZingApplication.getInstance();
-        int[] polls = new int[4];
-        SchedulerInterface[] counters = new SchedulerInterface[4];
-        for (int i = 0; i < 4; i++) {
-            int n = i;
-            counters[i] = code -> polls[n]++;
-        }
-        app.getScheduler().addListener(counters[0]);
-        app.getDerniersNotificationScheduler().addListener(counters[1]);
-        app.getLastDeviceStateScheduler().addListener(counters[2]);
-        app.getNotificationScheduler().addListener(counters[3]);
-        polls[2] = 0;
+        int[] polls = countPolls();
         logIn(PHONE, PASSWORD);
         idleUntil(() -> polls[0] > 0 && polls[1] > 0 && polls[2] > 0 && polls[3] > 0);
-        app.getScheduler().removeListener(counters[0]);
-        app.getDerniersNotificationScheduler().removeListener(counters[1]);
-        app.getLastDeviceStateScheduler().removeListener(counters[2]);
-        app.getNotificationScheduler().removeListener(counters[3]);
     }
 
     private static LoggedInActivity open() {
