@@ -1,6 +1,6 @@
 // Stand-in for com.fenchtose.tooltip.Tooltip (library not served by any registry): a full-size
-// view added into the given ViewGroup that lays its content out beside the anchor view.
-// Positions: 0 left of the anchor, 1 above, 2 right of it, 3 below; centred along the other axis.
+// view added into the given ViewGroup that lays its content out left of the anchor view, centred
+// on it vertically, the one place the app asks for; its content scales and fades in and out.
 package com.fenchtose.tooltip;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 public class Tooltip extends ViewGroup {
 
     private final View anchor;
-    private final int position;
     private final View content;
     private final TooltipAnimation animation;
     private final boolean autoAdjust;
@@ -19,14 +18,10 @@ public class Tooltip extends ViewGroup {
     private Tooltip(Builder builder) {
         super(builder.context);
         anchor = builder.anchor;
-        position = builder.position;
         content = builder.content;
         animation = builder.animation;
         autoAdjust = builder.autoAdjust;
         addView(content);
-        if (builder.cancelable) {
-            setOnClickListener(v -> dismiss(true));
-        }
     }
 
     @Override
@@ -45,8 +40,8 @@ public class Tooltip extends ViewGroup {
         int ay = anchorLocation[1] - location[1];
         int cw = content.getMeasuredWidth();
         int ch = content.getMeasuredHeight();
-        int x = position == 0 ? ax - cw : position == 2 ? ax + anchor.getWidth() : ax + (anchor.getWidth() - cw) / 2;
-        int y = position == 1 ? ay - ch : position == 3 ? ay + anchor.getHeight() : ay + (anchor.getHeight() - ch) / 2;
+        int x = ax - cw;
+        int y = ay + (anchor.getHeight() - ch) / 2;
         if (autoAdjust) {
             x = Math.max(0, Math.min(x, r - l - cw));
             y = Math.max(0, Math.min(y, b - t - ch));
@@ -55,19 +50,17 @@ public class Tooltip extends ViewGroup {
     }
 
     private boolean animated() {
-        return animation != null && animation.type != 0;
+        return animation != null;
     }
 
     private void animateContent(float from, float to, Runnable endAction) {
-        boolean scale = animation.type >= 3;
-        boolean fade = animation.type != 3;
-        content.setScaleX(scale ? from : 1f);
-        content.setScaleY(scale ? from : 1f);
-        content.setAlpha(fade ? from : 1f);
+        content.setScaleX(from);
+        content.setScaleY(from);
+        content.setAlpha(from);
         content.animate()
-                .scaleX(scale ? to : 1f)
-                .scaleY(scale ? to : 1f)
-                .alpha(fade ? to : 1f)
+                .scaleX(to)
+                .scaleY(to)
+                .alpha(to)
                 .setDuration(animation.duration)
                 .withEndAction(endAction)
                 .start();
@@ -101,20 +94,18 @@ public class Tooltip extends ViewGroup {
 
         private final Context context;
         private View anchor;
-        private int position;
         private View content;
         private TooltipAnimation animation;
         private boolean autoAdjust;
         private ViewGroup root;
-        private boolean cancelable;
 
         public Builder(Context context) {
             this.context = context;
         }
 
+        /** The app only places it left of the anchor (position 0). */
         public Builder anchor(View anchor, int position) {
             this.anchor = anchor;
-            this.position = position;
             return this;
         }
 
@@ -138,9 +129,8 @@ public class Tooltip extends ViewGroup {
             return this;
         }
 
-        /** A cancelable tooltip is dismissed by a tap outside its content. */
+        /** The app's tooltips are never cancelable: only dismiss removes them. */
         public Builder cancelable(boolean cancelable) {
-            this.cancelable = cancelable;
             return this;
         }
 

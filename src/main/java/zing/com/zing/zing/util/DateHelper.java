@@ -291,7 +291,7 @@ public class DateHelper {
     }
 
     /**
-     * "2h05" gives "2"; "10h" gives "10". Results with no h and two chars or fewer ("45", "5")
+     * "2h05" gives "2"; "10h" gives "10". Results with no h and two chars or fewer ("45", "05")
      * give "0".
      */
     public static String getHourOnly(Integer minutes){
