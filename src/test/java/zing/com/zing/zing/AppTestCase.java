@@ -1,11 +1,13 @@
 package zing.com.zing.zing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -13,12 +15,13 @@ import java.util.function.BooleanSupplier;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
-import zing.com.zing.zing.core.realm.User;
 import zing.com.zing.zing.core.requestManagers.LoginRequestManager;
 import zing.com.zing.zing.core.retrofit.ResponseCallback;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -66,18 +69,28 @@ public abstract class AppTestCase {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in through the app's own LoginRequestManager and waits until the user is stored. */
+    /** Logs in through the app's own LoginRequestManager and waits until it reports the user stored. */
     protected static void logIn(String phone, String password) {
+        int[] code = {0};
         new LoginRequestManager().login(phone, password, new ResponseCallback() {
             @Override
             public void success(Object object, retrofit2.Response response) {
+                code[0] = 200;
             }
 
             @Override
             public void fail(String error, int responseCode) {
+                code[0] = responseCode;
             }
         });
-        idleUntil(() -> User.getLoggedInUser() != null);
+        idleUntil(() -> code[0] != 0);
+        assertEquals(200, code[0]);
+    }
+
+    /** The message of the alert dialog showing last, or null. */
+    protected static String alert() {
+        Dialog alert = ShadowDialog.getLatestDialog();
+        return alert == null || !alert.isShowing() ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Counts from now on the polls each of the four schedulers reports to its listeners. */

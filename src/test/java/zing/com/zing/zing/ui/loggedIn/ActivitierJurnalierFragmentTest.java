@@ -1,7 +1,5 @@
 package zing.com.zing.zing.ui.loggedIn;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +27,7 @@ import zing.com.zing.zing.views.graphics.MyDrawView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zing.com.zing.zing.ui.loggedIn.ActivityParPieceFragmentTest.draw;
 
 public class ActivitierJurnalierFragmentTest extends AppTestCase {
 
@@ -48,13 +47,6 @@ public class ActivitierJurnalierFragmentTest extends AppTestCase {
         for (String id : MyDrawView.arrayOfColumns)
             if (view(id).getVisibility() == View.VISIBLE) rows.add(id);
         return rows;
-    }
-
-    /** Draws the chart and returns what it drew. */
-    private ShadowCanvas draw() {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        activity.findViewById(R.id.minusSixDay).draw(canvas);
-        return shadowOf(canvas);
     }
 
     private void tapArrow(int id) {
@@ -90,7 +82,7 @@ public class ActivitierJurnalierFragmentTest extends AppTestCase {
         float cell = ((MyDrawView) activity.findViewById(R.id.minusSixDay)).getCelleWidth();
 
         // today: the night in the bedroom from midnight, and the red line at the time of day
-        ShadowCanvas today = draw();
+        ShadowCanvas today = draw(activity.findViewById(R.id.minusSixDay));
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Europe/Paris"));
         assertEquals(0, today.getDrawnRect(0).left, 0);
         assertEquals((now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE) / 60f) * cell,
@@ -104,7 +96,7 @@ public class ActivitierJurnalierFragmentTest extends AppTestCase {
                 "9:55 10:00 ENTRANCE", "10:00 11:30 OUTSIDE", "11:30 13:00 KITCHEN", "13:00 15:00 LIVINGROOM",
                 "15:00 16:00 BEDROOM", "16:00 17:15 LIVINGROOM", "17:15 19:00 LIVINGROOM", "19:00 20:00 KITCHEN",
                 "20:00 22:30 LIVINGROOM"};
-        ShadowCanvas yesterday = draw();
+        ShadowCanvas yesterday = draw(activity.findViewById(R.id.minusSixDay));
         assertEquals(spans.length, yesterday.getRectPaintHistoryCount());
         for (int i = 0; i < spans.length; i++) {
             String[] span = spans[i].split(" ");
@@ -120,12 +112,14 @@ public class ActivitierJurnalierFragmentTest extends AppTestCase {
         assertTrue(title(), title().equalsIgnoreCase(format.format(LocalDate.now().minusDays(6))));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.left_arrow).getVisibility());
 
-        // a swipe at the chart's end goes a day on, one at its start a day back
-        swipe(-200);
+        // the right arrow goes a day on; a swipe at the chart's start goes a day back, one at its end a day on
+        tapArrow(R.id.right_arrow);
         assertTrue(title(), title().equalsIgnoreCase(format.format(LocalDate.now().minusDays(5))));
         activity.findViewById(R.id.drawContainer).scrollTo(0, 0);
         swipe(200);
         assertTrue(title(), title().equalsIgnoreCase(format.format(LocalDate.now().minusDays(6))));
+        swipe(-200);
+        assertTrue(title(), title().equalsIgnoreCase(format.format(LocalDate.now().minusDays(5))));
 
         // the minute's refresh brings today back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -13,6 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 
 import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
@@ -26,22 +29,22 @@ public class ActivityParPieceFragmentTest extends AppTestCase {
     /** Henri (seed.json): no kitchen sensor, an inactive living-room sensor, short outings. */
     static final String HENRI = "+33644444444";
 
-    /** Draws the chart and returns what it drew; its bars are the rectangles. */
-    static ShadowCanvas draw(ChartGraphicView chart) {
+    /** Draws the view and returns what it drew; a chart's bars are the rectangles of its draw view. */
+    static ShadowCanvas draw(View view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        chart.getDrawView().draw(canvas);
+        view.draw(canvas);
         return shadowOf(canvas);
     }
 
     /** Taps a period button of the chart and waits for that many bars. */
     static void period(ChartGraphicView chart, View button, int days) {
         button.performClick();
-        idleUntil(() -> draw(chart).getRectPaintHistoryCount() == days);
+        idleUntil(() -> draw(chart.getDrawView()).getRectPaintHistoryCount() == days);
     }
 
     /** Taps the bar (days back from today, 0 today) at its foot; returns the bubble shown. */
     static TextView tapBar(ChartGraphicView chart, int daysBack) {
-        ShadowCanvas canvas = draw(chart);
+        ShadowCanvas canvas = draw(chart.getDrawView());
         ShadowCanvas.RectPaintHistoryEvent bar = canvas.getDrawnRect(canvas.getRectPaintHistoryCount() - 1 - daysBack);
         long t = SystemClock.uptimeMillis();
         chart.getDrawView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.left + 1, bar.bottom + 3.9f, 0));
@@ -57,13 +60,18 @@ public class ActivityParPieceFragmentTest extends AppTestCase {
         ChartGraphicView bedroom = activity.findViewById(R.id.chambre_graphic_layout);
         View livingRoom = activity.findViewById(R.id.salon_graphic_layout), kitchen = activity.findViewById(R.id.cuisine_graphic_layout);
         // the living room's sensor is inactive, the kitchen has no sensor, so no minutes
-        idleUntil(() -> draw(bedroom).getRectPaintHistoryCount() == 8
+        idleUntil(() -> draw(bedroom.getDrawView()).getRectPaintHistoryCount() == 8
                 && livingRoom.getVisibility() == View.GONE && kitchen.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, bedroom.getVisibility());
 
-        // yesterday: 7 h and 2 h of night, a 45 min nap
+        // yesterday: the night until 07:00 and from 22:00 (7 h and 2 h but on a day the clocks change), a 45 min nap
+        ZoneId paris = ZoneId.of("Europe/Paris");
+        LocalDate yesterday = LocalDate.now(paris).minusDays(1);
+        ZonedDateTime midnight = yesterday.atStartOfDay(paris);
+        long minutes = Duration.between(midnight, yesterday.atTime(7, 0).atZone(paris)).toMinutes() + 45
+                + Duration.between(yesterday.atTime(22, 0).atZone(paris), yesterday.plusDays(1).atStartOfDay(paris)).toMinutes();
         TextView bubble = tapBar(bedroom, 1);
-        assertEquals("9h 45min", bubble.getText().toString());
+        assertEquals(minutes / 60 + "h " + minutes % 60 + "min", bubble.getText().toString());
         assertEquals(View.VISIBLE, bubble.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.INVISIBLE, bubble.getVisibility());

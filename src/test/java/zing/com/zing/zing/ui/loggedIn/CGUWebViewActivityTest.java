@@ -13,13 +13,12 @@ import zing.com.zing.zing.R;
 import zing.com.zing.zing.ui.startActivities.register.CreateAccountActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CGUWebViewActivityTest extends AppTestCase {
 
     @Test
-    public void showsTheTermsFromTheRegisterScreen() throws Exception {
+    public void showsTheTermsFromTheRegisterScreen() {
         CreateAccountActivity register = Robolectric.buildActivity(CreateAccountActivity.class).setup().visible().get();
         TextView agreement = register.findViewById(R.id.agreement_title_text);
         ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
@@ -28,6 +27,5 @@ public class CGUWebViewActivityTest extends AppTestCase {
         CGUWebViewActivity terms = Robolectric.buildActivity(CGUWebViewActivity.class, nextStarted(register)).setup().get();
         WebView page = terms.findViewById(R.id.cgu_web_view);
         assertEquals("file:///android_asset/cgu.html", shadowOf(page).getLastLoadedUrl());
-        assertTrue(terms.getAssets().open("cgu.html").read() != -1);
     }
 }

@@ -5,26 +5,22 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import retrofit2.Response;
-
 import zing.com.zing.zing.R;
-import zing.com.zing.zing.ZingApplication;
 import zing.com.zing.zing.core.realm.User;
-import zing.com.zing.zing.core.requestManagers.LoginRequestManager;
-import zing.com.zing.zing.core.retrofit.ResponseCallback;
 import zing.com.zing.zing.ui.startActivities.LoginIdentifyActivity;
-import zing.com.zing.zing.util.PreferenceUtils;
 
 import static org.junit.Assert.assertEquals;
 
 public class ChangePasswordFragmentTest extends LoggedInTestCase {
+    /** An account of this class only (seed.json), as its password changes. */
+    private static final String OWN_PHONE = "+33655500001", OWN_PASSWORD = "Ancien2024!";
     private static final String NEW_PASSWORD = "Nouveau2025?";
 
     /** Logs in through the login screen, which keeps the login and the password. */
-    private static LoggedInActivity openScreen() {
+    private static LoggedInActivity openScreen(String phone, String password) {
         LoginIdentifyActivity login = Robolectric.buildActivity(LoginIdentifyActivity.class).setup().visible().get();
-        ((EditText) login.findViewById(R.id.login_field_in_login_page)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.password_field_in_login_page)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.login_field_in_login_page)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_field_in_login_page)).setText(password);
         tap(login.findViewById(R.id.validate_button));
         idleUntil(() -> User.getLoggedInUser() != null);
         LoggedInActivity activity = mainScreen();
@@ -43,54 +39,32 @@ public class ChangePasswordFragmentTest extends LoggedInTestCase {
         tap(activity.findViewById(R.id._profile_validate_button));
     }
 
-    /** 200 when the app's login with that password succeeds, else the failure's code. */
-    private static int login(String password) {
-        int[] code = {0};
-        new LoginRequestManager().login(PHONE, password, new ResponseCallback() {
-            @Override
-            public void success(Object object, Response response) {
-                code[0] = 200;
-            }
-
-            @Override
-            public void fail(String error, int responseCode) {
-                code[0] = responseCode;
-            }
-        });
-        idleUntil(() -> code[0] != 0);
-        return code[0];
-    }
-
     @Test
     public void changesThePassword() {
-        LoggedInActivity activity = openScreen();
+        LoggedInActivity activity = openScreen(OWN_PHONE, OWN_PASSWORD);
         // the old password is filled in from the one the login kept
-        assertEquals(PASSWORD, field(activity, R.id.old_password_field));
+        assertEquals(OWN_PASSWORD, field(activity, R.id.old_password_field));
         String token = User.getLoggedInUser().getToken();
 
-        validate(activity, PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        validate(activity, OWN_PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
         idleUntil(() -> !token.equals(User.getLoggedInUser().getToken()));
-        assertEquals(activity.getString(R.string.password_was_changed), dialogMessage());
+        assertEquals(activity.getString(R.string.password_was_changed), alert());
         assertEquals(NEW_PASSWORD, field(activity, R.id.old_password_field));
         assertEquals("", field(activity, R.id.new_password_field));
-
-        // back to the first password with the new token, as the next change
-        validate(activity, NEW_PASSWORD, PASSWORD, PASSWORD);
-        idleUntil(() -> PASSWORD.equals(PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "PREF_CUSTOMER_PASSWORD", "")));
-        assertEquals(401, login(NEW_PASSWORD));
-        assertEquals(200, login(PASSWORD));
+        logIn(OWN_PHONE, NEW_PASSWORD);
     }
 
     @Test
     public void checksTheFields() {
-        LoggedInActivity activity = openScreen();
+        // the checks stay on the phone: the regular account's password doesn't change
+        LoggedInActivity activity = openScreen(PHONE, PASSWORD);
         String[][] cases = {
                 {PASSWORD, NEW_PASSWORD, "Autre2025?", activity.getString(R.string.new_password_and_confirmation_missmatch)},
                 {PASSWORD, "court", "court", activity.getString(R.string.not_valid_password)},
                 {"Faux2024!", NEW_PASSWORD, NEW_PASSWORD, activity.getString(R.string.old_password_is_wrong)}};
         for (String[] c : cases) {
             validate(activity, c[0], c[1], c[2]);
-            assertEquals(c[3], dialogMessage());
+            assertEquals(c[3], alert());
         }
     }
 
@@ -100,6 +74,6 @@ public class ChangePasswordFragmentTest extends LoggedInTestCase {
         LoggedInActivity activity = mainScreen();
         openMenuItem(activity, R.string.change_password);
         validate(activity, "Demo2024!", NEW_PASSWORD, NEW_PASSWORD);
-        assertEquals(activity.getString(R.string.impossible_remove_alarm_on_the_mode_demonstartion), dialogMessage());
+        assertEquals(activity.getString(R.string.impossible_remove_alarm_on_the_mode_demonstartion), alert());
     }
 }

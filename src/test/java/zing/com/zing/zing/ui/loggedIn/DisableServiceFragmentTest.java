@@ -22,6 +22,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class DisableServiceFragmentTest extends LoggedInTestCase {
+    /** An account of this class only (seed.json), as its service state changes. */
+    private static final String OWN_PHONE = "+33655500002";
 
     /** Opens a screen as LoggedInActivity does (no menu item reaches it in this flavor). */
     private static void open(LoggedInActivity activity, MonServiceFragmentTypeEnum screen) {
@@ -31,7 +33,7 @@ public class DisableServiceFragmentTest extends LoggedInTestCase {
 
     @Test
     public void disablesUntilADateThenReactivates() {
-        logIn(PHONE, PASSWORD);
+        logIn(OWN_PHONE, "Service2024!");
         LoggedInActivity activity = mainScreen();
         open(activity, MonServiceFragmentTypeEnum.DISABLE_THE_SERVICE);
         Switch disable = activity.findViewById(R.id.switchOfDisableService);
@@ -42,7 +44,7 @@ public class DisableServiceFragmentTest extends LoggedInTestCase {
         LocalDate until = LocalDate.now().plusDays(10);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(until.getYear(), until.getMonthValue() - 1, until.getDayOfMonth());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(activity.getString(R.string.are_you_sure_you_want_to_disable_the_service), dialogMessage());
+        assertEquals(activity.getString(R.string.are_you_sure_you_want_to_disable_the_service), alert());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         settle();
         String disabled = activity.getString(R.string.the_service_is_disabled_until) + " "

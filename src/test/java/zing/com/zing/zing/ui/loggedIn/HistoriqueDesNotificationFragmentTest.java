@@ -13,7 +13,6 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 import zing.com.zing.zing.R;
-import zing.com.zing.zing.ZingApplication;
 import zing.com.zing.zing.core.realm.Alarm;
 
 import static android.os.Looper.getMainLooper;
@@ -35,30 +34,30 @@ public class HistoriqueDesNotificationFragmentTest extends LoggedInTestCase {
         shadowOf(getMainLooper()).idle();
 
         ListView list = activity.findViewById(R.id.dernerier_notif_list_view);
-        // the seed's alarm of today is first once its time has passed
-        int count = list.getChildCount();
-        assertTrue(count == 3 || count == 4);
-        Object[][] oldest = {
+        // six alarms in the seed: the oldest (day -6) is left out
+        Object[][] newest = {
+                {day(-1) + " 23:50", "Jeanne s'est levée la nuit", R.drawable.abnormal_alert_icon_big},
                 {day(-1) + " 15:40", "Jeanne est restée longtemps dans la chambre", R.drawable.personolized_alert_icon},
                 {day(-2) + " 09:10", "Activité inhabituelle dans la cuisine", R.drawable.abnormal_alert_icon_big},
-                {day(-4) + " 18:30", "Alerte SMS de Jeanne", R.drawable.panic_alert_icon}};
-        for (int i = 0; i < 3; i++) {
-            View row = list.getChildAt(count - 3 + i);
-            assertEquals(oldest[i][0], ((TextView) row.findViewById(R.id.alarm_date_text_view)).getText().toString());
-            assertEquals(oldest[i][1], ((TextView) row.findViewById(R.id.alarm_message_text_view)).getText().toString());
+                {day(-4) + " 18:30", "Alerte SMS de Jeanne", R.drawable.panic_alert_icon},
+                {day(-5) + " 08:20", "Jeanne est restée longtemps dans la salle de bain", R.drawable.personolized_alert_icon}};
+        assertEquals(newest.length, list.getChildCount());
+        for (int i = 0; i < newest.length; i++) {
+            View row = list.getChildAt(i);
+            assertEquals(newest[i][0], ((TextView) row.findViewById(R.id.alarm_date_text_view)).getText().toString());
+            assertEquals(newest[i][1], ((TextView) row.findViewById(R.id.alarm_message_text_view)).getText().toString());
             ImageView icon = row.findViewById(R.id.alarm_icon);
-            assertEquals(oldest[i][2], shadowOf(icon.getDrawable()).getCreatedFromResId());
+            assertEquals(newest[i][2], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
         assertEquals(View.GONE, activity.findViewById(R.id.no_notification_text_view).getVisibility());
     }
 
     @Test
     public void openListFollowsTheAlarmsPoll() {
-        int[] polls = {0};
-        ZingApplication.getInstance().getDerniersNotificationScheduler().addListener(code -> polls[0]++);
+        int[] polls = countPolls();
         logIn(PHONE, PASSWORD);
         LoggedInActivity activity = mainScreen();
-        idleUntil(() -> polls[0] == 1);
+        idleUntil(() -> polls[1] == 1);
 
         Alarm.removeAllAlarms();
         openMenuItem(activity, R.string.derneriers_notifications);
@@ -69,7 +68,7 @@ public class HistoriqueDesNotificationFragmentTest extends LoggedInTestCase {
 
         // the next poll stores the alarms again
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(241));
-        idleUntil(() -> polls[0] == 2);
+        idleUntil(() -> polls[1] == 2);
         assertTrue(list.getAdapter().getCount() > 0);
         assertEquals(View.GONE, empty.getVisibility());
     }

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.function.LongPredicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -189,8 +190,9 @@ public class LoggedInActivityTest extends AppTestCase {
             long after = System.currentTimeMillis();
             String clock = text(activity, R.id.current_date_text_view);
             String local = " " + activity.getString(R.string.not_lacal_text);
-            assertTrue(clock, clock.contains(" " + format("d", before) + " ")
-                    && (clock.endsWith(" - " + format("HH:mm", before) + local) || clock.endsWith(" - " + format("HH:mm", after) + local)));
+            // the day and the time of one instant, before or after the screen opened
+            LongPredicate shows = time -> clock.contains(" " + format("d", time) + " ") && clock.endsWith(" - " + format("HH:mm", time) + local);
+            assertTrue(clock, shows.test(before) || shows.test(after));
 
             ImageView icon = activity.findViewById(R.id.life_habitance_status_icon);
             assertTrue(hasImage(icon, R.drawable.status_sun));

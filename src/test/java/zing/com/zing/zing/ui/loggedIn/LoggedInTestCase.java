@@ -75,10 +75,4 @@ public abstract class LoggedInTestCase extends AppTestCase {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** The message of the dialog shown last. */
-    protected static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
 }

@@ -64,7 +64,7 @@ public class MesNotoficationsPersonnaliseersFragmentTest extends LoggedInTestCas
         // each deletion is confirmed first; the eight added rules go
         for (int count = 9; count >= 2; count--) {
             rules(activity).getChildAt(0).findViewById(R.id.alarm_rule_remove_icon).performClick();
-            assertEquals(activity.getString(R.string.do_you_really_want_to_delete_this_notification), dialogMessage());
+            assertEquals(activity.getString(R.string.do_you_really_want_to_delete_this_notification), alert());
             clickDialogButton(DialogInterface.BUTTON_POSITIVE);
             int left = count;
             idleUntil(() -> rules(activity).getChildCount() == left);
@@ -81,8 +81,8 @@ public class MesNotoficationsPersonnaliseersFragmentTest extends LoggedInTestCas
         String refused = activity.getString(R.string.impossible_remove_alarm_on_the_mode_demonstartion);
 
         tap(activity.findViewById(R.id.add_notif_of_first_type));
-        assertEquals(refused, dialogMessage());
+        assertEquals(refused, alert());
         rules(activity).getChildAt(0).findViewById(R.id.alarm_rule_remove_icon).performClick();
-        assertEquals(refused, dialogMessage());
+        assertEquals(refused, alert());
     }
 }

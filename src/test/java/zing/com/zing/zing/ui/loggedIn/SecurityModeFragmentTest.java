@@ -15,6 +15,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SecurityModeFragmentTest extends LoggedInTestCase {
+    /** An account of this class only (seed.json), as its security mode changes. */
+    private static final String OWN_PHONE = "+33655500003";
 
     /** Opens the screen as LoggedInActivity does (no menu item reaches it in this flavor). */
     private static Switch open(LoggedInActivity activity) {
@@ -25,13 +27,13 @@ public class SecurityModeFragmentTest extends LoggedInTestCase {
 
     @Test
     public void turnsSecurityModeOnAndOff() {
-        logIn(PHONE, PASSWORD);
+        logIn(OWN_PHONE, "Securite2024!");
         LoggedInActivity activity = mainScreen();
         Switch security = open(activity);
         assertFalse(security.isChecked());
 
         tap(security);
-        assertEquals(activity.getString(R.string.are_you_sure_you_want_to_activate_security_mode), dialogMessage());
+        assertEquals(activity.getString(R.string.are_you_sure_you_want_to_activate_security_mode), alert());
         settle();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         settle();

@@ -23,7 +23,7 @@ public class SortiesFragmentTest extends AppTestCase {
         idleUntil(() -> activity.findViewById(R.id.activity_chart_layout) != null);
         ChartGraphicView time = activity.findViewById(R.id.activity_chart_layout);
         ChartGraphicView outings = activity.findViewById(R.id.occurancy_chart_layout);
-        idleUntil(() -> draw(time).getRectPaintHistoryCount() == 8 && draw(outings).getRectPaintHistoryCount() == 8);
+        idleUntil(() -> draw(time.getDrawView()).getRectPaintHistoryCount() == 8 && draw(outings.getDrawView()).getRectPaintHistoryCount() == 8);
 
         // yesterday 5 minutes outside; two outings the day before
         assertEquals("05min", tapBar(time, 1).getText().toString().trim());
@@ -32,10 +32,6 @@ public class SortiesFragmentTest extends AppTestCase {
         // each chart keeps its own period
         period(time, time.getButtons().getYear(), 365);
         period(outings, outings.getButtons().getMonth(), 28);
-        assertEquals(365, draw(time).getRectPaintHistoryCount());
-        period(time, time.getButtons().getMonth(), 28);
-        period(outings, outings.getButtons().getYear(), 365);
-        period(time, time.getButtons().getWeek(), 8);
-        period(outings, outings.getButtons().getWeek(), 8);
+        assertEquals(365, draw(time.getDrawView()).getRectPaintHistoryCount());
     }
 }

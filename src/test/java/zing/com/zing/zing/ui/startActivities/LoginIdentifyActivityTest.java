@@ -1,16 +1,13 @@
 package zing.com.zing.zing.ui.startActivities;
 
-import android.app.Dialog;
 import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
@@ -41,11 +38,6 @@ public class LoginIdentifyActivityTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.password_field_in_login_page)).setText(password);
         tap(screen.findViewById(R.id.validate_button));
         return alert();
-    }
-
-    private static String alert() {
-        Dialog alert = ShadowDialog.getLatestDialog();
-        return alert == null || !alert.isShowing() ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
     private String routedTo() {

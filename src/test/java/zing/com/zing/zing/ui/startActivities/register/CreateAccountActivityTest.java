@@ -1,15 +1,12 @@
 package zing.com.zing.zing.ui.startActivities.register;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
@@ -35,8 +32,7 @@ public class CreateAccountActivityTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.register_password_field)).setText(password);
         ((EditText) screen.findViewById(R.id.register_repeat_password_field)).setText(confirmation);
         tap(screen.findViewById(R.id.validate_button));
-        Dialog alert = ShadowDialog.getLatestDialog();
-        return alert == null || !alert.isShowing() ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+        return alert();
     }
 
     @Test

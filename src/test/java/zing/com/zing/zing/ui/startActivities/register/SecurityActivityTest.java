@@ -1,9 +1,7 @@
 package zing.com.zing.zing.ui.startActivities.register;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,11 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SecurityActivityTest extends AppTestCase {
-
-    private static String alert() {
-        Dialog alert = ShadowDialog.getLatestDialog();
-        return alert == null || !alert.isShowing() ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
-    }
 
     /** The account request of the registration screen (which sends the SMS code), then this screen. */
     private static SecurityActivity securityScreen(String phone, String password) {
