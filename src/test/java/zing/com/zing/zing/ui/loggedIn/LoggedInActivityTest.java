@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -24,10 +23,8 @@ import java.util.TimeZone;
 import java.util.function.LongPredicate;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
 import zing.com.zing.zing.ZingApplication;
 import zing.com.zing.zing.core.realm.Alarm;
@@ -52,20 +49,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(qualifiers = "fr")
-public class LoggedInActivityTest extends AppTestCase {
+@Config(qualifiers = "fr-h1000dp")
+public class LoggedInActivityTest extends LoggedInTestCase {
 
     /** Logs in, then waits until each of the four schedulers has reported its first poll. */
     private static void logInAndSettle() {
         int[] polls = countPolls();
         logIn(PHONE, PASSWORD);
         idleUntil(() -> polls[0] > 0 && polls[1] > 0 && polls[2] > 0 && polls[3] > 0);
-    }
-
-    private static LoggedInActivity open() {
-        LoggedInActivity activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
-        idle(300);
-        return activity;
     }
 
     private static void idle(long millis) {
@@ -95,12 +86,6 @@ public class LoggedInActivityTest extends AppTestCase {
         return null;
     }
 
-    private static void chooseInMenu(LoggedInActivity activity, int item) {
-        ((Menu) activity.findViewById(R.id.top_menu_of_accueil_screen)).getMenuButton().performClick();
-        ListView list = dropDown(activity).getMenuItemsList();
-        list.getAdapter().getView(item, null, list).performClick();
-    }
-
     /** The list's row at that position, as its adapter binds it (the list may be too short to lay it out). */
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
@@ -128,7 +113,7 @@ public class LoggedInActivityTest extends AppTestCase {
         alarm.setMessageType("ABNORMALSPAN");
         alarm.setAlertTrigger("SPAN");
         Alarm.saveInRealM(Collections.singletonList(alarm));
-        LoggedInActivity activity = open();
+        LoggedInActivity activity = mainScreen();
 
         ParPieceButton bedroom = activity.findViewById(R.id.chambre_par_piece);
         TextView outings = activity.findViewById(R.id.sorties_square_count_text_view);
@@ -174,7 +159,7 @@ public class LoggedInActivityTest extends AppTestCase {
     @Test
     public void homeHidesTheTileOfAnInactiveSensor() {
         logIn(ActivityParPieceFragmentTest.HENRI, "Pieces2024!");
-        LoggedInActivity activity = open();
+        LoggedInActivity activity = mainScreen();
         idleUntil(() -> activity.findViewById(R.id.salon_par_piece).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chambre_par_piece).getVisibility());
     }
@@ -186,7 +171,7 @@ public class LoggedInActivityTest extends AppTestCase {
         try {
             logInAndSettle();
             long before = System.currentTimeMillis();
-            LoggedInActivity activity = open();
+            LoggedInActivity activity = mainScreen();
             long after = System.currentTimeMillis();
             String clock = text(activity, R.id.current_date_text_view);
             String local = " " + activity.getString(R.string.not_lacal_text);
@@ -222,7 +207,7 @@ public class LoggedInActivityTest extends AppTestCase {
     @Test
     public void logoReloadsHomeAndAccueilGoesBackToIt() {
         logInAndSettle();
-        LoggedInActivity activity = open();
+        LoggedInActivity activity = mainScreen();
         Menu menu = activity.findViewById(R.id.top_menu_of_accueil_screen);
         activity.findViewById(R.id.derneriers_notification_layout).performClick();
         idle(300);
@@ -243,14 +228,14 @@ public class LoggedInActivityTest extends AppTestCase {
     @Test
     public void menuOpensEachScreenAndBackStepsOut() {
         logInAndSettle();
-        LoggedInActivity activity = open();
+        LoggedInActivity activity = mainScreen();
         String[] items = activity.getResources().getStringArray(R.array.zing_menu_items);
         Class<?>[] screens = {ActivitierJurnalierFragment.class, SortiesFragment.class, ActivityParPieceFragment.class,
                 HistoriqueDesNotificationFragment.class, MesNotoficationsPersonnaliseersFragment.class,
                 MesNotoficationsPersonnaliseersFragment.class, MonProfileFragment.class, ChangePasswordFragment.class,
                 ConatactFragment.class};
         for (int i = 0; i < screens.length; i++) {
-            chooseInMenu(activity, i);
+            openMenuItem(activity, items[i]);
             idle(300);
             assertNull(dropDown(activity));
             assertTrue(items[i], shows(activity, screens[i]));
@@ -275,10 +260,11 @@ public class LoggedInActivityTest extends AppTestCase {
     @Test
     public void logoutFromMenuWipesLocalDataAndOpensIntro() {
         logInAndSettle();
-        LoggedInActivity activity = open();
+        LoggedInActivity activity = mainScreen();
         assertFalse(Alarm.getAllAlarms().isEmpty() || RealMHelper.getAllObjectByClass(Helper.class).isEmpty());
 
-        chooseInMenu(activity, activity.getResources().getStringArray(R.array.zing_menu_items).length - 1);
+        String[] items = activity.getResources().getStringArray(R.array.zing_menu_items);
+        openMenuItem(activity, items[items.length - 1]);
         assertEquals(IntroductionActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertNull(User.getLoggedInUser());

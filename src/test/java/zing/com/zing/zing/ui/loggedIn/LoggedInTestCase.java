@@ -43,18 +43,22 @@ public abstract class LoggedInTestCase extends AppTestCase {
 
     /** Opens the menu and taps the item with that title. */
     protected static void openMenuItem(LoggedInActivity activity, int title) {
+        openMenuItem(activity, activity.getString(title));
+    }
+
+    protected static void openMenuItem(LoggedInActivity activity, String title) {
         activity.findViewById(R.id.menu_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView items = activity.findViewById(R.id.menu_items_list);
         for (int i = 0; i < items.getChildCount(); i++) {
             View row = items.getChildAt(i);
-            if (((TextView) row).getText().toString().equals(activity.getString(title))) {
+            if (((TextView) row).getText().toString().equals(title)) {
                 row.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
-        throw new AssertionError("no menu item " + activity.getString(title));
+        throw new AssertionError("no menu item " + title);
     }
 
     /** Runs the main looper until no request of the app is under way and its answers are handled. */
