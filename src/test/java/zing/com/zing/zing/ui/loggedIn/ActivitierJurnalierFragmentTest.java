@@ -77,6 +77,7 @@ public class ActivitierJurnalierFragmentTest extends AppTestCase {
         activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
         activity.findViewById(R.id.activity_juranaliere_layout).performClick();
         idleUntil(() -> activity.findViewById(R.id.quotidienTitle) != null && activity.findViewById(R.id.quotidienTitle).isShown());
+        LoggedInTestCase.settle(); // the seven days' answers are all in
         assertEquals(activity.getString(R.string.today), title());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.right_arrow).getVisibility());
         float cell = ((MyDrawView) activity.findViewById(R.id.minusSixDay)).getCelleWidth();
