@@ -45,6 +45,10 @@ public class Realm {
     public void commitTransaction() {
     }
 
+    /** The one instance lives for the process, so closing it releases nothing. */
+    public void close() {
+    }
+
     /**
      * Copies every field of the object into the stored row with the same primary key value (null
      * included), or into a new row. Linked objects and the objects of a RealmList are stored the

@@ -9,17 +9,29 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
+
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
+import zing.com.zing.zing.core.realm.NotificationModel;
 import zing.com.zing.zing.core.requestManagers.LoginRequestManager;
+import zing.com.zing.zing.core.requestManagers.RequestSender;
 import zing.com.zing.zing.core.retrofit.ResponseCallback;
+import zing.com.zing.zing.core.retrofit.RetrofitHelper;
+import zing.com.zing.zing.core.retrofit.retrofitRequestManagers.EventRetrofitRequestManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,5 +120,51 @@ public abstract class AppTestCase {
     /** The activity the given one started last. */
     protected static Intent nextStarted(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Until the next login, the app's requests whose path ends with one of these get that status and no body. */
+    protected static void answerEmpty(int code, String... pathEnds) {
+        OkHttpClient client = (OkHttpClient) RetrofitHelper.getRetrofit().callFactory();
+        RetrofitHelper.build(client.newBuilder().addInterceptor(chain -> {
+            for (String end : pathEnds)
+                if (chain.request().url().encodedPath().endsWith(end))
+                    return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                            .code(code).message("").body(ResponseBody.create(null, new byte[0])).build();
+            return chain.proceed(chain.request());
+        }).build());
+    }
+
+    @After
+    public void forgetAnswers() {
+        RetrofitHelper.build(null);
+    }
+
+    /** Runs the steps with each notifications answer changed, as a server answering otherwise would. */
+    @SuppressWarnings("unchecked")
+    protected static void withNotifications(UnaryOperator<List<NotificationModel>> change, Runnable steps) throws ReflectiveOperationException {
+        Field manager = RequestSender.class.getDeclaredField("eventRetrofitRequestManager");
+        manager.setAccessible(true);
+        Object real = manager.get(null);
+        manager.set(null, new EventRetrofitRequestManager() {
+            @Override
+            public void getNotification(Long customerId, ResponseCallback callback) {
+                super.getNotification(customerId, new ResponseCallback() {
+                    @Override
+                    public void success(Object object, retrofit2.Response response) {
+                        callback.success(change.apply((List<NotificationModel>) object), response);
+                    }
+
+                    @Override
+                    public void fail(String error, int responseCode) {
+                        callback.fail(error, responseCode);
+                    }
+                });
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            manager.set(null, real);
+        }
     }
 }

@@ -88,6 +88,7 @@ public class Alarm extends RealmObject {
             realm.copyToRealmOrUpdate(alarm);
         }
         realm.commitTransaction();
+        realm.close();
     }
 
 
@@ -96,12 +97,13 @@ public class Alarm extends RealmObject {
         realm.beginTransaction();
         for (Alarm alarm : alarms) {
             // only store alarms whose event time is not yet known
-            Alarm _alarm = getAlarmsByPrimaryKey("" + alarm.getEventTime());
+            Alarm _alarm = realm.where(Alarm.class).equalTo("eventTime", alarm.getEventTime()).findFirst();
             if (_alarm == null) {
                 realm.copyToRealmOrUpdate(alarm);
             }
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -151,6 +153,7 @@ public class Alarm extends RealmObject {
         }
 
         realm.commitTransaction();
+        realm.close();
     }
 
 
@@ -166,6 +169,7 @@ public class Alarm extends RealmObject {
         alarm.setAlarmType(notificationModel.getAlarmType());
         realm.copyToRealmOrUpdate(alarm);
         realm.commitTransaction();
+        realm.close();
     }
 
     @Override

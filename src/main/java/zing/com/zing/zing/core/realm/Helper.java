@@ -62,6 +62,7 @@ public class Helper extends RealmObject {
             realm.copyToRealmOrUpdate(helper);
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**

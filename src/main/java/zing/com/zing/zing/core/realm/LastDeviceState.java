@@ -55,7 +55,7 @@ public class LastDeviceState extends RealmObject {
         realm.beginTransaction();
         for (LastDeviceState state : lastDeviceStates) {
             // only store states whose event time is not yet known
-            LastDeviceState _state = realm.where(LastDeviceState.class).equalTo("eventTime",state.getEventTime()).findFirst();
+            LastDeviceState _state = realm.where(LastDeviceState.class).equalTo("eventTime",state.getEventTime()).equalTo("deviceId", state.getDeviceId()).findFirst();
             if (_state == null) {
                 realm.copyToRealmOrUpdate(state);
             }
@@ -80,7 +80,7 @@ public class LastDeviceState extends RealmObject {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmResults l = realm.where(LastDeviceState.class).findAll();
-        for (int i =0;i<l.size();i++) {
+        for (int i = l.size() - 1; i >= 0; i--) {
             LastDeviceState lastActivity = (LastDeviceState) l.get(i);
             lastActivity.deleteFromRealm();
         }

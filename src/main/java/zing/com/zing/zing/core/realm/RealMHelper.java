@@ -25,6 +25,7 @@ public class RealMHelper {
     realm.beginTransaction();
     realm.copyToRealmOrUpdate(realmObject);
     realm.commitTransaction();
+    realm.close();
   }
 
   /**
@@ -50,5 +51,6 @@ public class RealMHelper {
       }
     }
     realm.commitTransaction();
+    realm.close();
   }
 }

@@ -124,6 +124,7 @@ public class User extends RealmObject implements Serializable {
     }
     user.deleteFromRealm();
     realm.commitTransaction();
+    realm.close();
   }
 
   public static void saveLoggedInUser(User loggedInUser) {
@@ -134,6 +135,7 @@ public class User extends RealmObject implements Serializable {
     loggedInUser.setLoggedIn(true);
     realm.copyToRealmOrUpdate(loggedInUser);
     realm.commitTransaction();
+    realm.close();
   }
 
   public static void updateActualState(User user, ActualState actualState) {
@@ -158,6 +160,7 @@ public class User extends RealmObject implements Serializable {
       user.setActualState(realmSavedActualState);
       realm.commitTransaction();
     }
+    realm.close();
   }
 
   /**
@@ -170,5 +173,6 @@ public class User extends RealmObject implements Serializable {
     User user = User.getLoggedInUser();
     user.setToken(token);
     realm.commitTransaction();
+    realm.close();
   }
 }

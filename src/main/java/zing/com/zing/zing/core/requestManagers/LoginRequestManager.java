@@ -63,6 +63,8 @@ public class LoginRequestManager {
         // captured locals must be effectively final.
         final int[] requestsCount = {0};
         final User[] currentUser = new User[1];
+        alarms = null;
+        notificationModels = null;
 
         final ResponseCallback resultResponseCallback = new ResponseCallback() {
             @Override
@@ -85,22 +87,21 @@ public class LoginRequestManager {
                         else if (events.get(0) instanceof Alarm) {
 
                             // Alarms and notification models can arrive in either order and are
-                            // kept in fields across calls. Whichever arrives second pairs them by
-                            // index and saves the alarms.
+                            // kept in fields across calls. The alarms are saved as they arrive, and
+                            // whichever arrives second pairs them by index and saves the alarms.
                             alarms = events;
                             // Compares o2 to o1, so the newest event time comes first.
                             Collections.sort(alarms, (o1, o2) -> o2.getEventTime().compareTo(o1.getEventTime()));
 
                             if (notificationModels != null) {
 
-                                // Loops over notificationModels.size(), so alarms must hold at
-                                // least that many entries or get(i) throws.
-                                for (int i = 0; i < notificationModels.size(); i++) {
+                                // Pairs only as many entries as both lists hold.
+                                for (int i = 0; i < notificationModels.size() && i < alarms.size(); i++) {
                                     alarms.get(i).setAlarmTime(notificationModels.get(i).getTime());
                                     alarms.get(i).setAlarmType(notificationModels.get(i).getAlarmType());
                                 }
-                                Alarm.saveInRealMForTheFirstTime(alarms);
                             }
+                            Alarm.saveInRealMForTheFirstTime(alarms);
                         } else if (events.get(0) instanceof LastDeviceState) {
                             LastDeviceState.saveInRealM(events);
                         } else if (events.get(0) instanceof Helper) {
@@ -120,7 +121,7 @@ public class LoginRequestManager {
 
                             if (alarms != null) {
 
-                                for (int i = 0; i < notificationModels.size(); i++) {
+                                for (int i = 0; i < notificationModels.size() && i < alarms.size(); i++) {
                                     alarms.get(i).setAlarmTime(notificationModels.get(i).getTime());
                                     alarms.get(i).setAlarmType(notificationModels.get(i).getAlarmType());
                                 }

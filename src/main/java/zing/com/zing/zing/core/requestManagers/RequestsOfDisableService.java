@@ -75,6 +75,7 @@ public class RequestsOfDisableService {
                     @Override
                     public void onResponse(Call<StateOfServiceModel> call, Response<StateOfServiceModel> response) {
                         StateOfServiceModel state = response.body();
+                        if (state == null) return;
                         String resetDate = state.getResetDate();
                         String text = "";
 
@@ -122,13 +123,14 @@ public class RequestsOfDisableService {
                     @Override
                     public void onResponse(Call<StateOfServiceModel> call, Response<StateOfServiceModel> response) {
                         StateOfServiceModel state = response.body();
+                        if (state == null) return;
 
                         if (state.getState().equals("INACTIVE_CUSTOMER")) {
                             EventBus.getDefault().post(new MessageEvent(0));
                             PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "INACTIVE_CUSTOMER");
                             LoggedInActivity.imgMesServiceState = "INACTIVE_CUSTOMER";
                         } else if (state.getState().equals("ACTIVE")) {
-                            if (state.getState().equals("No active security mode")) {
+                            if (PreferenceUtils.readStringPreference(loggedInActivity, "SERVICE STATE", "").equals("No active security mode")) {
                                 EventBus.getDefault().post(new MessageEvent(8));
                             }
                             PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "ACTIVE");
@@ -156,9 +158,9 @@ public class RequestsOfDisableService {
             e.printStackTrace();
         }
         SimpleDateFormat newDateFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale(Locale.getDefault().getDisplayLanguage()));
-        String language = fragment.getResources().getConfiguration().locale.getLanguage();
+        String language = fragment.getTextInfoService().getResources().getConfiguration().locale.getLanguage();
         String newResetDate = "";
-        newResetDate = text + " " + newDateFormat.format(resetDateFormat) + ", " + fragment.getString(R.string.houre12h);
+        newResetDate = text + " " + newDateFormat.format(resetDateFormat) + ", " + fragment.getTextInfoService().getResources().getString(R.string.houre12h);
         if (language.equals("de")) {
             newResetDate += " deaktiviert";
         }

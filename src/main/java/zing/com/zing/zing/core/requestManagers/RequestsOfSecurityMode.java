@@ -69,12 +69,12 @@ public class RequestsOfSecurityMode {
                     public void onResponse(Call<String> call, Response<String> response) {
                         String disableData = (String) PreferenceUtils.readStringPreference(fragment.getContext(), "SERVICE STATE", "");
                         String et = response.body();
-                        if (et.equals("Active")) {
+                        if ("Active".equals(et)) {
                             LoggedInActivity.imgMesServiceState = "Active security mode";
                             fragment.getSwitchOfEnableSecurity().setChecked(true);
                             EventBus.getDefault().post(new MessageEvent(0));
                             PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "Active security mode");
-                        } else if (et.equals("No")) {
+                        } else if ("No".equals(et)) {
                             if (disableData.equals("ACTIVE")) {
                                 EventBus.getDefault().post(new MessageEvent(8));
                             }

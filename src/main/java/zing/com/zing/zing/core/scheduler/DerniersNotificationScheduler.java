@@ -55,7 +55,7 @@ public class DerniersNotificationScheduler {
                             List<NotificationModel> notifications = (List<NotificationModel>) obj;
                             // Pairing is by position: the i-th notification sets the time and type
                             // of the i-th alarm, not a matching id.
-                            for (int i = 0; i < notifications.size(); i++) {
+                            for (int i = 0; i < notifications.size() && i < alarms.size(); i++) {
                                 alarms.get(i).setAlarmTime(notifications.get(i).getTime());
                                 alarms.get(i).setAlarmType(notifications.get(i).getAlarmType());
                             }

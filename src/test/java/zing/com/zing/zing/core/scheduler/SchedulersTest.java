@@ -73,4 +73,20 @@ public class SchedulersTest extends AppTestCase {
         assertTrue(waiting.isFinishing());
         assertEquals("", PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "CURRENT_HELPER_ID", "?"));
     }
+
+    @Test
+    public void pollPairsNoMoreNotificationsThanAlarms() throws Exception {
+        int[] polls = countPolls();
+        logIn(PHONE, PASSWORD);
+        idleUntil(() -> polls[1] == 1);
+        withNotifications(notifications -> {
+            notifications.add(notifications.get(0));
+            return notifications;
+        }, () -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(240));
+            idleUntil(() -> polls[1] == 2);
+        });
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(240));
+        idleUntil(() -> polls[1] == 3);
+    }
 }

@@ -126,4 +126,17 @@ public class ActivitierJurnalierFragmentTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         idleUntil(() -> title().equals(activity.getString(R.string.today)));
     }
+
+    @Test
+    public void aDayAnsweredWithNoContentShowsNoSpans() {
+        logIn(PHONE, PASSWORD);
+        answerEmpty(204, "/span/1001/yesterday");
+        activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
+        activity.findViewById(R.id.activity_juranaliere_layout).performClick();
+        idleUntil(() -> activity.findViewById(R.id.quotidienTitle) != null && activity.findViewById(R.id.quotidienTitle).isShown());
+        LoggedInTestCase.settle();
+        tapArrow(R.id.left_arrow);
+        assertEquals(activity.getString(R.string.yesterday), title());
+        assertEquals(0, draw(activity.findViewById(R.id.minusSixDay)).getRectPaintHistoryCount());
+    }
 }

@@ -2,6 +2,7 @@ package zing.com.zing.zing.ui.loggedIn;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import java.time.format.DateTimeFormatter;
 
 import zing.com.zing.zing.R;
 import zing.com.zing.zing.core.enums.MonServiceFragmentTypeEnum;
+import zing.com.zing.zing.core.requestManagers.RequestsOfDisableService;
 import zing.com.zing.zing.util.fragmentNavigation.NavigationHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +54,14 @@ public class DisableServiceFragmentTest extends LoggedInTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutOfDisabledService).getVisibility());
         assertEquals(disabled, ((TextView) activity.findViewById(R.id.textInfoService)).getText().toString());
 
+        // a state's answer that arrives once the screen is gone
+        DisableServiceFragment gone = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof DisableServiceFragment) gone = (DisableServiceFragment) fragment;
+        RequestsOfDisableService.requestResetDate(gone);
+        activity.getSupportFragmentManager().beginTransaction().remove(gone).commitNow();
+        settle();
+
         // security mode can't be turned on meanwhile
         open(activity, MonServiceFragmentTypeEnum.SECURITY_MODE);
         Switch security = activity.findViewById(R.id.switchOfEnableSecurity);
@@ -68,5 +78,20 @@ public class DisableServiceFragmentTest extends LoggedInTestCase {
         settle();
         assertEquals(View.GONE, activity.findViewById(R.id.layoutOfDisabledService).getVisibility());
         assertFalse(disable.isChecked());
+    }
+
+    @Test
+    public void screensKeepTheirSwitchesWhenTheStatesCantBeHad() {
+        logIn(PHONE, PASSWORD);
+        LoggedInActivity activity = mainScreen();
+        answerEmpty(500, "/deactivate/state", "/intrusion/state");
+        open(activity, MonServiceFragmentTypeEnum.DISABLE_THE_SERVICE);
+        assertFalse(((Switch) activity.findViewById(R.id.switchOfDisableService)).isChecked());
+        open(activity, MonServiceFragmentTypeEnum.SECURITY_MODE);
+        Switch security = activity.findViewById(R.id.switchOfEnableSecurity);
+        assertFalse(security.isChecked());
+        tap(security);
+        settle();
+        assertEquals(activity.getString(R.string.are_you_sure_you_want_to_activate_security_mode), alert());
     }
 }

@@ -9,8 +9,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+
 import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
+import zing.com.zing.zing.core.realm.Alarm;
 import zing.com.zing.zing.core.realm.Helper;
 import zing.com.zing.zing.core.realm.User;
 import zing.com.zing.zing.ui.loggedIn.WaitingScreenActivity;
@@ -86,5 +89,19 @@ public class LoginIdentifyActivityTest extends AppTestCase {
         assertNull(submit(WAITING_PHONE, "Attente2024!"));
         assertEquals(WaitingScreenActivity.class.getName(), routedTo());
         assertEquals("Attente2024!", PreferenceUtils.readStringPreference(screen, "password", ""));
+    }
+
+    @Test
+    public void savesTheAlarmsWhateverTheNotificationsCount() throws Exception {
+        // no notification at all, then one more than alarms (raised between the two requests)
+        withNotifications(notifications -> new ArrayList<>(), () -> logIn(PHONE, PASSWORD));
+        int alarms = Alarm.getAllAlarms().size();
+        assertTrue(alarms > 0);
+        Alarm.removeAllAlarms();
+        withNotifications(notifications -> {
+            notifications.add(notifications.get(0));
+            return notifications;
+        }, () -> logIn(PHONE, PASSWORD));
+        assertEquals(alarms, Alarm.getAllAlarms().size());
     }
 }

@@ -118,11 +118,11 @@ public class EventRetrofitRequestManager {
             @Override
             public void onResponse(Call<List<Quotidien>> call, Response<List<Quotidien>> response) {
                 if (response.body() == null) {
-                    // Unlike the other methods, this one passes the server's raw error body text
-                    // as the message instead of null. If reading that text throws, only the stack
-                    // trace is printed and the callback is not called.
+                    // Unlike the other methods, this one passes the server's raw error body text,
+                    // when there is one, as the message instead of null. If reading that text
+                    // throws, only the stack trace is printed and the callback is not called.
                     try {
-                        callback.fail(response.errorBody().string(), response.code());
+                        callback.fail(response.errorBody() == null ? null : response.errorBody().string(), response.code());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
