@@ -35,6 +35,7 @@ public class ItemRowHolder extends RecyclerView.ViewHolder implements View.OnCli
         super(row);
         // The tag lets code that holds only the row view get back to this holder.
         row.setTag(this);
+        row.setOnClickListener(this);
         this.context = context;
         this.recyclerInterface = recyclerInterface;
         this.indicator = (ImageView) row.findViewById(R.id.indicator);
@@ -57,6 +58,7 @@ public class ItemRowHolder extends RecyclerView.ViewHolder implements View.OnCli
         String time = GeneralHelper.generateStringFromDateStringWithout_At(date, timeDate, true).replace('à', ' ');
         timeTextView.setText(time);
         String location = "";
+        indicator.setVisibility(View.VISIBLE);
         if (lastDeviceState.getLocation() != null && !lastDeviceState.getLocation().isEmpty()) {
             if (Constants.locatios.containsKey(lastDeviceState.getLocation())) {
                 color = Constants.locatios.get(lastDeviceState.getLocation()).getColorId();
@@ -69,8 +71,8 @@ public class ItemRowHolder extends RecyclerView.ViewHolder implements View.OnCli
                     location = location + " " + ZingApplication.getInstance().getString(R.string.opened);
                 }
             } else {
-                // For a location missing from Constants.locatios, no label text is set and the
-                // color stays circle_exterier.
+                // For a location missing from Constants.locatios, the label is cleared, the
+                // indicator hidden and the color stays circle_exterier.
                 indicator.setVisibility(View.INVISIBLE);
             }
         } else {
@@ -87,6 +89,8 @@ public class ItemRowHolder extends RecyclerView.ViewHolder implements View.OnCli
         if (!location.isEmpty()) {
             locationTextView.setText(GeneralHelper.setFirstCharacterUpperCase(location));
 
+        } else {
+            locationTextView.setText("");
         }
         indicator.setColorFilter(ContextCompat.getColor(context, color), android.graphics.PorterDuff.Mode.MULTIPLY);
     }

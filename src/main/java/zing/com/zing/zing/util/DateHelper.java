@@ -168,7 +168,7 @@ public class DateHelper {
 
     public String getMonthOfYear(){
         String items[] = ZingApplication.getInstance().getResources().getStringArray(R.array.months);
-        return items[ MONTH_NUMBER_OF_YEAR ];
+        return items[ MONTH_NUMBER_OF_YEAR - 1 ];
     }
 
     public String getMonthOfYearForAccueilScreen(){
