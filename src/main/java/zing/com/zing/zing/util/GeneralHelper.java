@@ -19,9 +19,19 @@ import zing.com.zing.zing.ui.languages.LanguageEnum;
 
 /**
  * Builds display strings for event dates, using the today or yesterday resource labels and a
- * numeric day/month otherwise. Only the day of the month is compared with the current date.
+ * numeric day/month otherwise. The event's calendar day, year included, is compared with today's.
  */
 public class GeneralHelper {
+
+    /**
+     * Whether the calendar's day is the given number of days before today in its time zone: 0 for
+     * today, 1 for yesterday.
+     */
+    private static boolean isDaysBeforeToday(Calendar calendarForDate, int days) {
+        Calendar day = Calendar.getInstance(calendarForDate.getTimeZone());
+        day.add(Calendar.DATE, -days);
+        return day.get(Calendar.YEAR) == calendarForDate.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == calendarForDate.get(Calendar.DAY_OF_YEAR);
+    }
 
     /**
      * Parses the input with LAST_EVENT_DATE_FORMATTER and returns "" if parsing fails. When the
@@ -39,17 +49,13 @@ public class GeneralHelper {
             return "";
         //Calculate day and set correct format
         Calendar calendarForDate = Calendar.getInstance();
-        DateHelper day = new DateHelper();
         String localTime = String.format("");
 
-        calendarForDate.setTime(new Date());
-        int dayOfTheMonthNow = calendarForDate.get(Calendar.DATE);
         calendarForDate.setTime(eventDate);
-        int dayOfTheMonth = calendarForDate.get(Calendar.DATE);
-        if (dayOfTheMonthNow == dayOfTheMonth) {
+        if (isDaysBeforeToday(calendarForDate, 0)) {
             String t = ZingApplication.getInstance().getResources().getString(R.string.today);
             localTime += boolToSetFirstCharToUpperOrNot ? setFirstCharacterUpperCase(t) : t.toLowerCase();
-        } else if (Integer.valueOf(day.getYesterday()).intValue() == dayOfTheMonth) {
+        } else if (isDaysBeforeToday(calendarForDate, 1)) {
             String t = ZingApplication.getInstance().getResources().getString(R.string.yesterday);
             localTime += boolToSetFirstCharToUpperOrNot ? setFirstCharacterUpperCase(t) : t.toLowerCase();
         } else {
@@ -72,17 +78,13 @@ public class GeneralHelper {
     public static String generateStringFromDateStringWithout_At(Date date, String string, boolean boolToSetFirstCharToUpperOrNot) {
         //Calculate day and set correct format
         Calendar calendarForDate = Calendar.getInstance();
-        DateHelper day = new DateHelper();
         String localTime = String.format("");
 
-        calendarForDate.setTime(new Date());
-        int dayOfTheMonthNow = calendarForDate.get(Calendar.DATE);
         calendarForDate.setTime(date);
-        int dayOfTheMonth = calendarForDate.get(Calendar.DATE);
-        if (dayOfTheMonthNow == dayOfTheMonth) {
+        if (isDaysBeforeToday(calendarForDate, 0)) {
             String t = ZingApplication.getInstance().getResources().getString(R.string.today);
             localTime += boolToSetFirstCharToUpperOrNot ? setFirstCharacterUpperCase(t) : t.toLowerCase();
-        } else if (Integer.valueOf(day.getYesterday()).intValue() == dayOfTheMonth) {
+        } else if (isDaysBeforeToday(calendarForDate, 1)) {
             String t = ZingApplication.getInstance().getResources().getString(R.string.yesterday);
             localTime += boolToSetFirstCharToUpperOrNot ? setFirstCharacterUpperCase(t) : t.toLowerCase();
         } else {
@@ -102,18 +104,14 @@ public class GeneralHelper {
     public static String generateStringFromDateString(Date date, String string, boolean boolToSetFirstCharToUpperOrNot) {
         //Calculate day and set correct format
         Calendar calendarForDate = Calendar.getInstance();
-        DateHelper day = new DateHelper();
 
-        calendarForDate.setTime(new Date());
-        int dayOfTheMonthNow = calendarForDate.get(Calendar.DATE);
         calendarForDate.setTime(date);
-        int dayOfTheMonth = calendarForDate.get(Calendar.DATE);
 
         String localTime = String.format("");
-        if (dayOfTheMonthNow == dayOfTheMonth) {
+        if (isDaysBeforeToday(calendarForDate, 0)) {
             String t = ZingApplication.getInstance().getResources().getString(R.string.today);
             localTime += boolToSetFirstCharToUpperOrNot ? setFirstCharacterUpperCase(t) : t.toLowerCase();
-        } else if (Integer.valueOf(day.getYesterday()).intValue() == dayOfTheMonth) {
+        } else if (isDaysBeforeToday(calendarForDate, 1)) {
             String t = ZingApplication.getInstance().getResources().getString(R.string.yesterday);
             localTime += boolToSetFirstCharToUpperOrNot ? setFirstCharacterUpperCase(t) : t.toLowerCase();
         } else {
@@ -144,19 +142,15 @@ public class GeneralHelper {
             return "";
         //Calculate day and set correct format
         Calendar calendarForDate = Calendar.getInstance();
-        DateHelper day = new DateHelper();
         String localTime = String.format("");
 
-        calendarForDate.setTime(new Date());
-        int dayOfTheMonthNow = calendarForDate.get(Calendar.DATE);
         calendarForDate.setTime(eventDate);
-        int dayOfTheMonth = calendarForDate.get(Calendar.DATE);
         int hour = calendarForDate.get(Calendar.HOUR_OF_DAY);
 
-        if (dayOfTheMonthNow == dayOfTheMonth) {
+        if (isDaysBeforeToday(calendarForDate, 0)) {
             String t = ZingApplication.getInstance().getResources().getString(R.string.today);
             localTime += boolToSetFirstCharToUpperOrNot ? setFirstCharacterUpperCase(t) : t.toLowerCase();
-        } else if (Integer.valueOf(day.getYesterday()).intValue() == dayOfTheMonth) {
+        } else if (isDaysBeforeToday(calendarForDate, 1)) {
             String t = ZingApplication.getInstance().getResources().getString(R.string.yesterday);
             localTime += boolToSetFirstCharToUpperOrNot ? setFirstCharacterUpperCase(t) : t.toLowerCase();
         } else {
@@ -179,19 +173,15 @@ public class GeneralHelper {
     public static String generateStringFromDateStringForTopFragmentHomeRelative(Date date, String string, boolean boolToSetFirstCharToUpperOrNot) {
         //Calculate day and set correct format
         Calendar calendarForDate = Calendar.getInstance();
-        DateHelper day = new DateHelper();
 
-        calendarForDate.setTime(new Date());
-        int dayOfTheMonthNow = calendarForDate.get(Calendar.DATE);
         calendarForDate.setTime(date);
-        int dayOfTheMonth = calendarForDate.get(Calendar.DATE);
         int hour = calendarForDate.get(Calendar.HOUR_OF_DAY);
 
         String localTime = String.format("");
-        if (dayOfTheMonthNow == dayOfTheMonth) {
+        if (isDaysBeforeToday(calendarForDate, 0)) {
             String t = ZingApplication.getInstance().getResources().getString(R.string.today);
             localTime += boolToSetFirstCharToUpperOrNot ? setFirstCharacterUpperCase(t) : t.toLowerCase();
-        } else if (Integer.valueOf(day.getYesterday()).intValue() == dayOfTheMonth) {
+        } else if (isDaysBeforeToday(calendarForDate, 1)) {
             String t = ZingApplication.getInstance().getResources().getString(R.string.yesterday);
             localTime += boolToSetFirstCharToUpperOrNot ? setFirstCharacterUpperCase(t) : t.toLowerCase();
         } else {
@@ -244,8 +234,8 @@ public class GeneralHelper {
         else
             hour = Integer.valueOf(string.substring(0, 2));
 
-        // There is no wrap at midnight: an hour of 23 yields "24".
-        hour += 1;
+        // The hour wraps at midnight: an hour of 23 yields "0".
+        hour = (hour + 1) % 24;
 
 
         // Index 2 is skipped and replaced by a literal "h".
@@ -273,17 +263,12 @@ public class GeneralHelper {
     public static String generateStringFromDateStringForAccueilScreen(String s) {
         Calendar calendarForDate = Calendar.getInstance();
 
-        calendarForDate.setTime(new Date());
-        int dayOfTheMonthNow = calendarForDate.get(Calendar.DATE);
-
         Long timeStampLong = s.isEmpty() ? 0L : Long.valueOf(s);
         calendarForDate.setTimeInMillis(timeStampLong);
 
-        int dayOfTheMonth = calendarForDate.get(Calendar.DATE);
-
-        if (dayOfTheMonthNow == dayOfTheMonth) {
+        if (isDaysBeforeToday(calendarForDate, 0)) {
             return "" + ZingApplication.getInstance().getResources().getString(R.string.today).toLowerCase();
-        } else if ((dayOfTheMonthNow - 1) == dayOfTheMonth) {
+        } else if (isDaysBeforeToday(calendarForDate, 1)) {
             return "" + ZingApplication.getInstance().getResources().getString(R.string.yesterday).toLowerCase();
         } else {
             return Constants.LAST_EVENT_DATE_TIME_FORMATTER.format(calendarForDate.getTime());
@@ -296,17 +281,12 @@ public class GeneralHelper {
     public static String generateStringFromDateStringForAccueilDerniersEvenements(String s) {
         Calendar calendarForDate = Calendar.getInstance();
 
-        calendarForDate.setTime(new Date());
-        int dayOfTheMonthNow = calendarForDate.get(Calendar.DATE);
-
         Long timeStampLong = s.isEmpty() ? 0L : Long.valueOf(s);
         calendarForDate.setTimeInMillis(timeStampLong);
 
-        int dayOfTheMonth = calendarForDate.get(Calendar.DATE);
-
-        if (dayOfTheMonthNow == dayOfTheMonth) {
+        if (isDaysBeforeToday(calendarForDate, 0)) {
             return "" + ZingApplication.getInstance().getResources().getString(R.string.today).toLowerCase();
-        } else if ((dayOfTheMonthNow - 1) == dayOfTheMonth) {
+        } else if (isDaysBeforeToday(calendarForDate, 1)) {
             return "" + ZingApplication.getInstance().getResources().getString(R.string.yesterday).toLowerCase();
         } else {
             return Constants.LAST_EVENT_DATE_TIME_FORMATTER_WITH_SLASH.format(calendarForDate.getTime());

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -35,6 +37,7 @@ import zing.com.zing.zing.core.realm.RealMHelper;
 import zing.com.zing.zing.core.realm.User;
 import zing.com.zing.zing.core.realm.moves.OutsideMoves;
 import zing.com.zing.zing.core.realm.moves.RoomMoves;
+import zing.com.zing.zing.recyclerCommonAdapter.RecyclerViewDataAdapter;
 import zing.com.zing.zing.ui.accueilScreen.AccueilCommonFragment;
 import zing.com.zing.zing.ui.startActivities.IntroductionActivity;
 import zing.com.zing.zing.util.PreferenceUtils;
@@ -154,6 +157,42 @@ public class LoggedInActivityTest extends LoggedInTestCase {
             idle(300);
             assertTrue(shows(activity, AccueilCommonFragment.class));
         }
+    }
+
+    private static LastDeviceState state(String location, long time) {
+        LastDeviceState state = new LastDeviceState();
+        state.setLocation(location);
+        state.setFrameType("MOTION");
+        state.setEventTime(time);
+        return state;
+    }
+
+    @Test
+    public void homeListRowShowsItsOwnDayAndLocationWhenReusedAndReportsTaps() {
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        int[] tapped = {-1};
+        ZingApplication app = ZingApplication.getInstance();
+        RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter(app, Arrays.asList(state("KITCHEN", yearAgo.getTimeInMillis()),
+                state("ATTIC", System.currentTimeMillis()), state("LIVINGROOM", System.currentTimeMillis())),
+                position -> tapped[0] = position, R.layout.derniers_evenment_list_item);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new RecyclerView(app), 0);
+        TextView time = holder.itemView.findViewById(R.id.list_item_time_text_view);
+        TextView location = holder.itemView.findViewById(R.id.list_item_location_text_view);
+
+        // a year ago on today's day of the month is not today
+        adapter.bindViewHolder(holder, 0);
+        SimpleDateFormat day = new SimpleDateFormat("dd/MM");
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith("Le " + day.format(yearAgo.getTime()) + " "));
+        assertEquals("Cuisine", location.getText().toString());
+
+        // the same row reused for a place the app does not know, then for the living room
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", location.getText().toString());
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.indicator).getVisibility());
+        holder.itemView.performClick();
+        assertEquals(2, tapped[0]);
     }
 
     @Test
