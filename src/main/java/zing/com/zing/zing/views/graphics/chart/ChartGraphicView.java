@@ -231,9 +231,11 @@ public class ChartGraphicView extends RelativeLayout implements OnChartClickInte
         // been laid out.
         valTextView.setX(x - valTextView.getWidth() / 3);
         valTextView.setY(y < 150 ? 250 : y);
-        // Texts shorter than 3 characters get 10 px horizontal padding.
+        // Texts shorter than 3 characters get 10 px horizontal padding, longer ones none.
         if (text.length() < 3) {
             valTextView.setPadding(10, 0, 10, 0);
+        } else {
+            valTextView.setPadding(0, 0, 0, 0);
         }
 
         // Cancels any pending hide so that every tap restarts the 2-second timer.

@@ -81,7 +81,7 @@ public class ChartLeftView extends LinearLayout {
         // Vertical line at the right edge. It runs from the last row, extended by one row spacing,
         // to the first row. For rows at y 400, 300 and 200 it spans 100 to 400. This needs at
         // least two rows, because it reads the row before the last.
-        if (!coordinates.isEmpty()) {
+        if (coordinates.size() >= 2) {
 
             int zeroIndex = coordinates.size()-1;
              canvas.drawLine(getLayoutParams().width-1

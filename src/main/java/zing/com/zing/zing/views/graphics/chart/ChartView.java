@@ -202,13 +202,13 @@ public class ChartView extends View {
                 text = dateHelper.getDayOfWeek() + " " + dateHelper.getDayOfMonth() + " - " + time.substring(0, time.indexOf('.')) + hour + daySpace + minutes + mins;
                 x -= text.length() + text.length() / 4;
               }
-              if (quotidienModels.get(i) < 1) {
+              if (quotidienModels.get(i) < 1 && enumGraphicTypes != EnumGraphicTypes.OUTSIDE_OCCURANCY) {
                 quotidienModels.get(i).toString();
 
-                // Under one hour the "0h" part is dropped. The label keeps the text up to the
-                // first '-' and then everything after the last hour-suffix character, so "Mon - 0h
-                // 30min" becomes "Mon - 30min". With no '-', only a leading space is kept before
-                // the minutes.
+                // Under one hour the "0h" part of a duration is dropped. The label keeps the text up
+                // to the first '-' and then everything after the last hour-suffix character, so
+                // "Mon - 0h 30min" becomes "Mon - 30min". With no '-', only a leading space is kept
+                // before the minutes.
                 text = text.substring(0, text.indexOf('-') + 1) + " " + text.substring(text.lastIndexOf(hour.charAt(hour.length() - 1)) + 1, text.length());
               }
               // Occurrence counts carry no unit, so the text is cut at the hour suffix.
@@ -273,14 +273,14 @@ public class ChartView extends View {
   void changeFrame(int numberOfCells) {
 
     try {
-      // Under 15 cells is the week layout and 16 to 34 is the month layout. Anything else,
-      // including exactly 15, uses the year layout. DAYS is reset here in every branch.
+      // Under 15 cells is the week layout and 15 to 34 is the month layout. Anything else uses the
+      // year layout. DAYS is reset here in every branch.
       if (numberOfCells < 15) {
         dividerHeight = 14;
         DAYS = WEEK;
         // For example, width 1080 and 7 cells: 70 < 1080, so cellWidth = (1080 - 140) / 7 = 134.
         cellWidth = (numberOfCells * 10) > width ? (width / numberOfCells) : (width - (numberOfCells * 20)) / numberOfCells;
-      } else if (numberOfCells > 15 && numberOfCells < 35) {
+      } else if (numberOfCells >= 15 && numberOfCells < 35) {
         dividerHeight = 8;
         cellWidth = (numberOfCells * 10) > width ? width / numberOfCells : (width - (numberOfCells * 10)) / numberOfCells;
         DAYS = MONTH;
@@ -664,6 +664,8 @@ public class ChartView extends View {
     if (quotidienModels == null) {
       return;
     }
+    // The grid borrows the bar paint, so its bar colour is put back once the grid is drawn.
+    int barColor = paint.getColor();
     paint.setColor(Color.LTGRAY);
 
     paint.setStrokeWidth(LINES_WIDTH);
@@ -692,6 +694,7 @@ public class ChartView extends View {
       currentHeight -= point;
       j++;
     }
+    paint.setColor(barColor);
     float x = 0;
     canvas.drawLine(x, heightForGraph - point * j, x, heightForGraph, paintDevider);
     if (DAYS == ChartView.YEAR) {
