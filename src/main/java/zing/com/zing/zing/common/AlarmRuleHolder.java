@@ -63,7 +63,7 @@ public class AlarmRuleHolder implements CommonAdapterInterface, View.OnClickList
                     + context.getString(R.string.entre) + " "
                     + (alarmRule.getStart() == null ? "00:00" : alarmRule.getStart()) + " "
                     + context.getString(R.string.et) + " "
-                    + (alarmRule.getEnd() == null ? "00:00" : alarmRule.getEnd() + ".");
+                    + (alarmRule.getEnd() == null ? "00:00" : alarmRule.getEnd()) + ".";
 
             // German reorders the sentence: time window first, then "Uhr" and the location, closed
             // by a separate end string.

@@ -62,7 +62,7 @@ public class AlarmsHolder implements CommonAdapterInterface {
 
         if (BuildConfig.FLAVOR.equals("iris_bienveillance"))
             if (message.contains(" zing "))
-                message = message.replace(" zing ", " iris  ");
+                message = message.replace(" zing ", " iris ");
             else if (message.contains(" Zing "))
                 message = message.replace(" Zing ", " Iris ");
 

@@ -356,6 +356,7 @@ public class MyDrawView extends View {
                 if (startDay != endDay) {
                     startH = 0;
                     startMin = 0;
+                    startSec = 0;
                 }
                 // Example with cellWidth 170: 14:30:00 gives 14 * 170 + 30 * cellPointWidth.
                 float sX = startH * cellWidth + startMin * cellPointWidth + startSec * cellPointWidthSeconds;
