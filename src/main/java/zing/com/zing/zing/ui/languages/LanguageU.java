@@ -39,7 +39,7 @@ public class LanguageU {
                 PreferenceUtils.readStringPreference(activity, "PREFERENCE_LANGUAGE_KEY",
                         Constants.DEFAULT_LANGUAGE_KEY.getLanguage()));
         if (languageEnum == LanguageEnum.LANGUAGE_ENUM_FRANCE)
-            setLocale(activity, Locale.getDefault());
+            setLocale(activity, Locale.FRENCH);
         else if (languageEnum == LanguageEnum.LANGUAGE_ENUM_ENGLISH)
             setLocale(activity, Locale.ENGLISH);
         else if (languageEnum == LanguageEnum.LANGUAGE_ENUM_GERMAN)
@@ -51,9 +51,12 @@ public class LanguageU {
 
     }
 
+    /**
+     * The code stored by changeLanguage, or the device's language when none is stored.
+     */
     public static String getSelectedLanguage(Context c){
         Locale locale = Locale.getDefault();
-        return locale.getLanguage();
+        return (String) PreferenceUtils.readStringPreference(c, "PREFERENCE_LANGUAGE_KEY", locale.getLanguage());
     }
 
     /**

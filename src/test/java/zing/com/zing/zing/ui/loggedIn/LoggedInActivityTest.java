@@ -36,6 +36,8 @@ import zing.com.zing.zing.core.realm.User;
 import zing.com.zing.zing.core.realm.moves.OutsideMoves;
 import zing.com.zing.zing.core.realm.moves.RoomMoves;
 import zing.com.zing.zing.ui.accueilScreen.AccueilCommonFragment;
+import zing.com.zing.zing.ui.languages.LanguageEnum;
+import zing.com.zing.zing.ui.languages.LanguageU;
 import zing.com.zing.zing.ui.startActivities.IntroductionActivity;
 import zing.com.zing.zing.util.PreferenceUtils;
 import zing.com.zing.zing.views.customViews.ParPieceButton;
@@ -271,5 +273,17 @@ public class LoggedInActivityTest extends LoggedInTestCase {
         assertTrue(Alarm.getAllAlarms().isEmpty() && LastDeviceState.getAllLastDeviceStates().isEmpty()
                 && NotificationModel.getAllNotifications().isEmpty() && RealMHelper.getAllObjectByClass(Helper.class).isEmpty());
         assertEquals("", PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "CURRENT_HELPER_ID", "?"));
+    }
+
+    @Test
+    @Config(qualifiers = "en-h1000dp")
+    public void languageChosenInTheAppIsAppliedAndReported() {
+        logIn(PHONE, PASSWORD);
+        LoggedInActivity activity = mainScreen();
+        // French on an English device
+        LanguageU.changeLanguage(activity, LanguageEnum.LANGUAGE_ENUM_FRANCE);
+        assertEquals("fr", activity.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("fr", LanguageU.getSelectedLanguage(ZingApplication.getInstance()));
+        assertEquals(LoggedInActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 }
