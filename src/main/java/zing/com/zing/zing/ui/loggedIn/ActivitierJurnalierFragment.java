@@ -245,6 +245,8 @@ public class ActivitierJurnalierFragment extends Fragment {
             public void success(Object object, Response response) {
                 List<Quotidien> todayMoves = (List<Quotidien>) object;
                 addRequestResultForToday(todayMoves, 0);
+                // A screen left while the request was pending keeps only the cache.
+                if (!isAdded()) return;
                 // Every successful today response switches the chart back to today and resets
                 // dayPosition to 0, even if an older day was on screen.
                 getAndDrawTodayData();

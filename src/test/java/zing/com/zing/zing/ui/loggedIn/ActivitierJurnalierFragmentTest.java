@@ -25,6 +25,7 @@ import zing.com.zing.zing.R;
 import zing.com.zing.zing.views.graphics.MyDrawView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zing.com.zing.zing.ui.loggedIn.ActivityParPieceFragmentTest.draw;
@@ -125,5 +126,20 @@ public class ActivitierJurnalierFragmentTest extends AppTestCase {
         // the minute's refresh brings today back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         idleUntil(() -> title().equals(activity.getString(R.string.today)));
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsLeft() {
+        logIn(PHONE, PASSWORD);
+        activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
+        LoggedInTestCase.settle();
+        synchronized (server) { // answers nothing until the outings are opened
+            activity.findViewById(R.id.activity_juranaliere_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(activity.findViewById(R.id.quotidienTitle));
+            activity.onSortiesLayoutOnClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        LoggedInTestCase.settle();
     }
 }
