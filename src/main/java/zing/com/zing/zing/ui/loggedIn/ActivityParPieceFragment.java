@@ -45,7 +45,7 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
 
     private volatile List<RoomMoves> list;
     private volatile List<Long> times;
-    private volatile List<CommonMove> moves;
+    private volatile List<CommonMove> moves = new ArrayList<>();
     int screenWidth;
     int screenHeight;
 
@@ -89,8 +89,8 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
 
     /**
      * Only the first call schedules anything. The task then repeats every 60,000 ms (1000 * 60)
-     * with the current type and period, and handler is never reset here, so later calls do
-     * nothing.
+     * with the current type and period until onDestroy, and handler is never reset here, so later
+     * calls do nothing.
      */
     public void reloadData(){
         if(handler == null) {
@@ -113,6 +113,14 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
     public void onResume() {
         super.onResume();
         getSensorsStates();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the repeating reload that reloadData started.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
     }
 
     private void getSensorsStates(){
@@ -189,9 +197,9 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
 
         NetworkHelper.isNetworkAvailable();
 
-        // A new list is created before the request so the callback fills it. Without a logged-in
-        // user it stays empty and nothing is requested.
-        moves = new ArrayList<>();
+        // Each request fills its own list, which becomes moves only when its answer arrives, so
+        // overlapping loads do not mix. Without a logged-in user nothing is requested.
+        final List<CommonMove> newMoves = new ArrayList<>();
 
         if(User.getLoggedInUser() == null)
             return;
@@ -201,21 +209,25 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
                 new ResponseCallback() {
                     @Override
                     public void success(Object object, Response response) {
-                        moves.addAll((List<CommonMove>) object);
+                        if (!isAdded()) return;
+                        newMoves.addAll((List<CommonMove>) object);
                         // Ascending by event time, so the times list built in getRooms is
                         // chronological.
-                        Collections.sort(moves, (a, b) -> a.getEventTime().compareTo(b.getEventTime()));
+                        Collections.sort(newMoves, (a, b) -> a.getEventTime().compareTo(b.getEventTime()));
                         // A 403 on either path logs the user out and returns to the intro page.
-                        // Any other failure still draws, using whatever moves holds.
+                        // Any other failure still draws, using whatever moves holds: the last
+                        // answer's moves.
                         if(response.code() == 403){
                             ((BaseActivity)getActivity()).removeUserAndGoToIntroPage();
                         }else{
+                            moves = newMoves;
                             getRooms(type, days);
                         }
                     }
 
                     @Override
                     public void fail(String errorMessage, int errorCode) {
+                        if (!isAdded()) return;
                         if(errorCode == 403){
                             ((BaseActivity)getActivity()).removeUserAndGoToIntroPage();
                         }else{
@@ -340,8 +352,9 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
         }
 
         final int finalHigherRate = higherRate;
-        // Runs 100 ms later on the looper of the calling thread; moves and days are read at that
-        // moment.
+        // The moves counted here, as a later answer may replace moves within the 100 ms.
+        final List<CommonMove> finalMoves = moves;
+        // Runs 100 ms later on the looper of the calling thread.
         new Handler().postDelayed(new Runnable()
         {
             @Override
@@ -351,7 +364,7 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
                 // rather than drawn empty.
                 if(finalHigherRate > 0)
                 {
-                    chambreGraphic.getDrawView().drawWithData(moves, EnumGraphicTypes.CHAMBRE, days);
+                    chambreGraphic.getDrawView().drawWithData(finalMoves, EnumGraphicTypes.CHAMBRE, days);
                     chambreGraphic.chechkingHigherRate(finalHigherRate);
                 }
                 else{
@@ -379,6 +392,7 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
         }
 
         final int finalHigherRate = higherRate;
+        final List<CommonMove> finalMoves = moves;
         new Handler().postDelayed(new Runnable()
         {
             @Override
@@ -386,7 +400,7 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
             {
                 if(finalHigherRate  > 0)
                 {
-                    cuisineGraphic.getDrawView().drawWithData(moves, EnumGraphicTypes.CUISINE, days);
+                    cuisineGraphic.getDrawView().drawWithData(finalMoves, EnumGraphicTypes.CUISINE, days);
                     cuisineGraphic.chechkingHigherRate(finalHigherRate);
                 }
                 else{
@@ -412,6 +426,7 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
         }
 
         final int finalHigherRate = higherRate;
+        final List<CommonMove> finalMoves = moves;
         new Handler().postDelayed(new Runnable()
         {
             @Override
@@ -419,7 +434,7 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
             {
                 if(finalHigherRate  > 0)
                 {
-                    saloneGraphic.getDrawView().drawWithData(moves, EnumGraphicTypes.SALON, days);
+                    saloneGraphic.getDrawView().drawWithData(finalMoves, EnumGraphicTypes.SALON, days);
                     saloneGraphic.chechkingHigherRate(finalHigherRate);
                 }
                 else{

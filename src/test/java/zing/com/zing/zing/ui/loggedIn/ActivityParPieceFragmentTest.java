@@ -17,11 +17,18 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
+import zing.com.zing.zing.core.retrofit.RetrofitHelper;
 import zing.com.zing.zing.views.graphics.chart.ChartGraphicView;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityParPieceFragmentTest extends AppTestCase {
@@ -49,6 +56,22 @@ public class ActivityParPieceFragmentTest extends AppTestCase {
         long t = SystemClock.uptimeMillis();
         chart.getDrawView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.left + 1, bar.bottom + 3.9f, 0));
         return chart.findViewById(R.id.val_text_view);
+    }
+
+    static Dispatcher dispatcher() {
+        return ((OkHttpClient) RetrofitHelper.getRetrofit().callFactory()).dispatcher();
+    }
+
+    /** Waits until the app's requests are answered, their answers left unhandled on the main looper. */
+    static void answered() {
+        for (int i = 0; i < 400 && dispatcher().runningCallsCount() > 0; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertEquals(0, dispatcher().runningCallsCount());
     }
 
     @Test
@@ -79,5 +102,60 @@ public class ActivityParPieceFragmentTest extends AppTestCase {
         period(bedroom, bedroom.getButtons().getMonth(), 28);
         period(bedroom, bedroom.getButtons().getYear(), 365);
         period(bedroom, bedroom.getButtons().getWeek(), 8);
+    }
+
+    @Test
+    public void overlappingAndFailedLoadsKeepEachChartsOwnData() {
+        logIn(HENRI, "Pieces2024!");
+        LoggedInActivity activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
+        activity.findViewById(R.id.par_piece_layout).performClick();
+        idleUntil(() -> activity.findViewById(R.id.chambre_graphic_layout) != null);
+        ChartGraphicView bedroom = activity.findViewById(R.id.chambre_graphic_layout);
+        idleUntil(() -> draw(bedroom.getDrawView()).getRectPaintHistoryCount() == 8);
+        LoggedInTestCase.settle();
+
+        // a month, then a week picked before the month's answer is handled: the week's 8 days only
+        bedroom.getButtons().getMonth().performClick();
+        answered();
+        bedroom.getButtons().getWeek().performClick();
+        LoggedInTestCase.settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(8, draw(bedroom.getDrawView()).getRectPaintHistoryCount());
+
+        // a month picked and the connection lost: the chart stays, with the moves it had
+        synchronized (server) { // answers nothing meanwhile
+            bedroom.getButtons().getMonth().performClick();
+            dispatcher().cancelAll();
+        }
+        LoggedInTestCase.settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, bedroom.getVisibility());
+        assertEquals(8, draw(bedroom.getDrawView()).getRectPaintHistoryCount());
+    }
+
+    @Test
+    public void leftScreenIgnoresLateAnswersAndStopsReloading() {
+        logIn(HENRI, "Pieces2024!");
+        LoggedInActivity activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
+        LoggedInTestCase.settle();
+        synchronized (server) { // answers nothing until the screen is left
+            activity.findViewById(R.id.par_piece_layout).performClick();
+            shadowOf(getMainLooper()).idle();
+            ((ActivityParPieceFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(ActivityParPieceFragment.class.toString())).reloadData();
+            activity.onSortiesLayoutOnClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        LoggedInTestCase.settle();
+
+        // a minute on, the left screen asks for no moves
+        synchronized (server) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+            for (Call call : dispatcher().runningCalls())
+                assertFalse(call.request().url().encodedPath().contains("/moves/"));
+            for (Call call : dispatcher().queuedCalls())
+                assertFalse(call.request().url().encodedPath().contains("/moves/"));
+        }
+        LoggedInTestCase.settle();
     }
 }
