@@ -130,12 +130,15 @@ public class MesNotoficationsPersonnaliseersFragment extends Fragment implements
      */
     private void getAlarmRules() {
         notifications.clear();
+        alarmRulesAdapter.notifyDataSetChanged();
         final String currentHelperID = (String) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "CURRENT_HELPER_ID", "");
         if (User.getLoggedInUser() == null) return;
         RequestSender.getRequestSenderInstance().getAlarmRule(currentHelperID,
                 new ResponseCallback() {
                     @Override
                     public void success(Object data, Response response) {
+                        // Nothing is shown once the screen was left while the request was pending.
+                        if (!isAdded()) return;
                         // A 403 logs the user out and returns to the intro page. The same happens
                         // in fail().
                         if (response.code() == 403) {
@@ -147,6 +150,8 @@ public class MesNotoficationsPersonnaliseersFragment extends Fragment implements
                         if (User.getLoggedInUser() == null)
                             return;
                         List<AlarmRule> allAlarmRules = (List<AlarmRule>) data;
+                        // Cleared again here, as another reload may have filled it meanwhile.
+                        notifications.clear();
                         // Only rules addressed to the current helper are kept. A rule with a null
                         // destination would throw here.
                         for (AlarmRule alarmRule : allAlarmRules)

@@ -8,11 +8,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import zing.com.zing.zing.R;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static zing.com.zing.zing.ui.loggedIn.ActivityParPieceFragmentTest.answered;
 
 public class MesNotoficationsPersonnaliseersFragmentTest extends LoggedInTestCase {
 
@@ -70,6 +73,36 @@ public class MesNotoficationsPersonnaliseersFragmentTest extends LoggedInTestCas
             idleUntil(() -> rules(activity).getChildCount() == left);
         }
         assertEquals(first + " 3h.", row(activity, 1));
+    }
+
+    @Test
+    public void reloadWhileTheListLaysOutAndAfterTheScreenIsLeft() {
+        logIn(PHONE, PASSWORD);
+        LoggedInActivity activity = mainScreen();
+        openMenuItem(activity, R.string.mes_notification_personolizes);
+        idleUntil(() -> rules(activity).getChildCount() == 2);
+        add(activity, R.id.add_notif_of_first_type, 3);
+        settle();
+
+        // a rule deleted; the list lays out while the reload after the deletion is under way
+        rules(activity).getChildAt(0).findViewById(R.id.alarm_rule_remove_icon).performClick();
+        synchronized (server) { // answers nothing meanwhile
+            clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        }
+        answered();
+        synchronized (server) {
+            shadowOf(getMainLooper()).idle();
+            rules(activity).requestLayout();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        idleUntil(() -> rules(activity).getChildCount() == 2);
+
+        // the screen opened again and left before the rules' answer
+        synchronized (server) {
+            openMenuItem(activity, R.string.mes_notification_personolizes);
+            openMenuItem(activity, R.string.contact);
+        }
+        settle();
     }
 
     @Test
