@@ -115,8 +115,11 @@ public class ChangePasswordFragment extends Fragment implements CustomButtonsInt
         RequestSender.getRequestSenderInstance().updatePassword(getActivity(), newpass ,new ResponseCallback() {
             @Override
             public void success(Object successObject, Response response) {
-                mixpanelClick("password changed");
-                ((BaseActivity) getActivity()).showAlert(getString(R.string.operation_is_finishing), getString(R.string.password_was_changed), getString(R.string.fermer));
+                // The new token and password are kept even when the screen was left meanwhile.
+                if (isAdded()) {
+                    mixpanelClick("password changed");
+                    ((BaseActivity) getActivity()).showAlert(getString(R.string.operation_is_finishing), getString(R.string.password_was_changed), getString(R.string.fermer));
+                }
                 UpdatePasswordResult result = (UpdatePasswordResult) successObject;
                 User.updateToken(result.getToken());
                 RetrofitHelper.setAuthorization(User.getLoggedInUser().getToken());
@@ -126,6 +129,7 @@ public class ChangePasswordFragment extends Fragment implements CustomButtonsInt
 
             @Override
             public void fail(String localisedDescription, int statusCode) {
+                if (!isAdded()) return;
                 if(statusCode == 403){
                     Toast toast = Toast.makeText(getActivity(), ZingApplication.getInstance().getResources().getString(R.string.not_valid_password) , Toast.LENGTH_LONG);
                     toast.show();

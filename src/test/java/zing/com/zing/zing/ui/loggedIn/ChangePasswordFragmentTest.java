@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 public class ChangePasswordFragmentTest extends LoggedInTestCase {
     /** An account of this class only (seed.json), as its password changes. */
     private static final String OWN_PHONE = "+33655500001", OWN_PASSWORD = "Ancien2024!";
-    private static final String NEW_PASSWORD = "Nouveau2025?";
+    private static final String NEW_PASSWORD = "Nouveau2025?", NEWER_PASSWORD = "Nouveau2026?";
 
     /** Logs in through the login screen, which keeps the login and the password. */
     private static LoggedInActivity openScreen(String phone, String password) {
@@ -52,6 +52,15 @@ public class ChangePasswordFragmentTest extends LoggedInTestCase {
         assertEquals(NEW_PASSWORD, field(activity, R.id.old_password_field));
         assertEquals("", field(activity, R.id.new_password_field));
         logIn(OWN_PHONE, NEW_PASSWORD);
+
+        // changed again, the screen left before the answer: the new token is kept all the same
+        String changed = User.getLoggedInUser().getToken();
+        synchronized (server) { // answers nothing until the contact screen is opened
+            validate(activity, NEW_PASSWORD, NEWER_PASSWORD, NEWER_PASSWORD);
+            openMenuItem(activity, R.string.contact);
+        }
+        idleUntil(() -> !changed.equals(User.getLoggedInUser().getToken()));
+        logIn(OWN_PHONE, NEWER_PASSWORD);
     }
 
     @Test
