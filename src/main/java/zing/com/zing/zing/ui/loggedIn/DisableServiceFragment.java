@@ -97,7 +97,10 @@ public class DisableServiceFragment extends Fragment implements CompoundButton.O
         // from noon on, choosing today moves the date to the next day
         if ((chosenDate == currentDate) && dateObj.getHours() >= 12 && dateObj.getMinutes() >= 0)
         {
-            myChoesDate = year + "-" + (month + 1) + "-" + (day + 1);
+            // the calendar carries the day over into the next month or year
+            Calendar nextDay = Calendar.getInstance();
+            nextDay.set(year, month, day + 1);
+            myChoesDate = nextDay.get(Calendar.YEAR) + "-" + (nextDay.get(Calendar.MONTH) + 1) + "-" + nextDay.get(Calendar.DAY_OF_MONTH);
         }
         Log.i("TAG", "onDateSet: currentDate = --------->>> " + currentDate);
         Log.i("TAG", "onDateSet: chosenDate = --------->>> " + chosenDate);
@@ -190,7 +193,10 @@ public class DisableServiceFragment extends Fragment implements CompoundButton.O
         boolean demoMode = (boolean) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false);
         if (demoMode) { // demo mode is on, the service cannot be disabled
             ((BaseActivity) getActivity()).showAlert("", getString(R.string.impossible_remove_alarm_on_the_mode_demonstartion), getResources().getString(R.string.fermer));
+            // reset without this listener, which would show the alert again
+            switchOfDisableService.setOnCheckedChangeListener(null);
             switchOfDisableService.setChecked(false);
+            switchOfDisableService.setOnCheckedChangeListener(this);
             return;
         }
         if (NetworkHelper.isNetworkAvailable())
