@@ -63,6 +63,7 @@ public class SortiesFragment extends Fragment implements ChartGraphicInterface {
             RequestSender.getRequestSenderInstance().getSensorsState(User.getLoggedInUser().getCustomerId(), new ResponseCallback() {
                 @Override
                 public void success(Object object, retrofit2.Response response) {
+                    if (!isAdded()) return;
                     // A 403 logs the user out and stops before the body is read.
                     if (response.code() == 403) {
                         ((BaseActivity) getActivity()).removeUserAndGoToIntroPage();
@@ -83,6 +84,7 @@ public class SortiesFragment extends Fragment implements ChartGraphicInterface {
 
                 @Override
                 public void fail(String cause, int code) {
+                    if (!isAdded()) return;
                     if (code == 403) {
                         ((BaseActivity) getActivity()).removeUserAndGoToIntroPage();
                         return;
@@ -158,6 +160,7 @@ public class SortiesFragment extends Fragment implements ChartGraphicInterface {
         // Reset before the request, so a failed request redraws the charts with no moves.
         moves = new ArrayList<>();
         if (User.getLoggedInUser() == null) {
+            coverView.setClickable(false);
             return;
         }
         RequestSender.getRequestSenderInstance().getOutSideMoves(User.getLoggedInUser().getCustomerId(), String.valueOf(selectDaysCount), new ResponseCallback() {
