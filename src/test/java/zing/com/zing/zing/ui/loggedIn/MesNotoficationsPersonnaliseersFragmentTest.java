@@ -76,7 +76,7 @@ public class MesNotoficationsPersonnaliseersFragmentTest extends LoggedInTestCas
     }
 
     @Test
-    public void reloadWhileTheListLaysOutAndAfterTheScreenIsLeft() {
+    public void reloadsWhileTheListIsShownAndAfterTheScreenIsLeft() {
         logIn(PHONE, PASSWORD);
         LoggedInActivity activity = mainScreen();
         openMenuItem(activity, R.string.mes_notification_personolizes);
@@ -84,16 +84,15 @@ public class MesNotoficationsPersonnaliseersFragmentTest extends LoggedInTestCas
         add(activity, R.id.add_notif_of_first_type, 3);
         settle();
 
-        // a rule deleted; the list lays out while the reload after the deletion is under way
+        // a rule deleted: while the reload after the deletion is under way, no row is left to tap
         rules(activity).getChildAt(0).findViewById(R.id.alarm_rule_remove_icon).performClick();
         synchronized (server) { // answers nothing meanwhile
             clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         }
         answered();
         synchronized (server) {
-            shadowOf(getMainLooper()).idle();
-            rules(activity).requestLayout();
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, rules(activity).getChildCount());
         }
         idleUntil(() -> rules(activity).getChildCount() == 2);
 
