@@ -215,8 +215,8 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
                         // chronological.
                         Collections.sort(newMoves, (a, b) -> a.getEventTime().compareTo(b.getEventTime()));
                         // A 403 on either path logs the user out and returns to the intro page.
-                        // Any other failure still draws, using whatever moves holds: the last
-                        // answer's moves.
+                        // Any other failure redraws the last answer's moves, if there are any, so
+                        // no chart is hidden for want of data.
                         if(response.code() == 403){
                             ((BaseActivity)getActivity()).removeUserAndGoToIntroPage();
                         }else{
@@ -230,7 +230,7 @@ public class ActivityParPieceFragment extends Fragment implements ChartGraphicIn
                         if (!isAdded()) return;
                         if(errorCode == 403){
                             ((BaseActivity)getActivity()).removeUserAndGoToIntroPage();
-                        }else{
+                        }else if (!moves.isEmpty()){
                             ActivityParPieceFragment.this.getRooms(type, days);
                         }
                     }

@@ -108,11 +108,18 @@ public class ActivityParPieceFragmentTest extends AppTestCase {
     public void overlappingAndFailedLoadsKeepEachChartsOwnData() {
         logIn(HENRI, "Pieces2024!");
         LoggedInActivity activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
-        activity.findViewById(R.id.par_piece_layout).performClick();
-        idleUntil(() -> activity.findViewById(R.id.chambre_graphic_layout) != null);
-        ChartGraphicView bedroom = activity.findViewById(R.id.chambre_graphic_layout);
-        idleUntil(() -> draw(bedroom.getDrawView()).getRectPaintHistoryCount() == 8);
         LoggedInTestCase.settle();
+
+        // the first load lost with the connection: the charts stay
+        synchronized (server) { // answers nothing meanwhile
+            activity.findViewById(R.id.par_piece_layout).performClick();
+            shadowOf(getMainLooper()).idle();
+            dispatcher().cancelAll();
+        }
+        LoggedInTestCase.settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ChartGraphicView bedroom = activity.findViewById(R.id.chambre_graphic_layout);
+        assertEquals(View.VISIBLE, bedroom.getVisibility());
 
         // a month, then a week picked before the month's answer is handled: the week's 8 days only
         bedroom.getButtons().getMonth().performClick();
