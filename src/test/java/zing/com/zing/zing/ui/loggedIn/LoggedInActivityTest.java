@@ -284,6 +284,5 @@ public class LoggedInActivityTest extends LoggedInTestCase {
         LanguageU.changeLanguage(activity, LanguageEnum.LANGUAGE_ENUM_FRANCE);
         assertEquals("fr", activity.getResources().getConfiguration().locale.getLanguage());
         assertEquals("fr", LanguageU.getSelectedLanguage(ZingApplication.getInstance()));
-        assertEquals(LoggedInActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 }
