@@ -25,6 +25,7 @@ import zing.com.zing.zing.R;
 import zing.com.zing.zing.views.graphics.MyDrawView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zing.com.zing.zing.ui.loggedIn.ActivityParPieceFragmentTest.draw;
@@ -138,5 +139,20 @@ public class ActivitierJurnalierFragmentTest extends AppTestCase {
         tapArrow(R.id.left_arrow);
         assertEquals(activity.getString(R.string.yesterday), title());
         assertEquals(0, draw(activity.findViewById(R.id.minusSixDay)).getRectPaintHistoryCount());
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsLeft() {
+        logIn(PHONE, PASSWORD);
+        activity = Robolectric.buildActivity(LoggedInActivity.class).setup().visible().get();
+        LoggedInTestCase.settle();
+        synchronized (server) { // answers nothing until the outings are opened
+            activity.findViewById(R.id.activity_juranaliere_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(activity.findViewById(R.id.quotidienTitle));
+            activity.onSortiesLayoutOnClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        LoggedInTestCase.settle();
     }
 }
