@@ -92,13 +92,13 @@ public class ItemRowHolder extends RecyclerView.ViewHolder implements View.OnCli
     }
 
     /**
-     * The location must be non-null. DOOR and NONE both give the door text, and any frame type
-     * except CLOSEDOOR counts as open.
+     * A null location gives an empty text, as an empty one does. DOOR and NONE both give the door
+     * text, and any frame type except CLOSEDOOR counts as open.
      */
     public static String getLocationTextViewText(LastDeviceState lastDeviceState) {
         ZingApplication.getInstance().getResources().getStringArray(R.array.locations);
         String locationCapitalized;
-        if(lastDeviceState.getLocation().equals("DOOR") || lastDeviceState.getLocation().equals("NONE")) {
+        if("DOOR".equals(lastDeviceState.getLocation()) || "NONE".equals(lastDeviceState.getLocation())) {
             if(lastDeviceState.getFrameType().equals("CLOSEDOOR")) {
                 locationCapitalized = "Porte Fermée";
             } else

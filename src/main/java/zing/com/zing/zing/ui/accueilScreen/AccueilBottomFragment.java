@@ -119,6 +119,7 @@ public class AccueilBottomFragment extends Fragment implements SchedulerInterfac
             public void success(Object object, Response response) {
 
                 if(response.code() == 403){
+                    if(getActivity() == null) return;
                     ((BaseActivity)getActivity()).removeUserAndGoToIntroPage();
 
                     return;
@@ -210,6 +211,7 @@ public class AccueilBottomFragment extends Fragment implements SchedulerInterfac
             public void success(Object object, Response response) {
 
                 if(response.code() == 403){
+                    if(getActivity() == null) return;
                     ((BaseActivity)getActivity()).removeUserAndGoToIntroPage();
 
                     return;
@@ -239,6 +241,7 @@ public class AccueilBottomFragment extends Fragment implements SchedulerInterfac
             public void fail(String message, int errorCode) {
 
                 if(errorCode == 403){
+                    if(getActivity() == null) return;
                     ((BaseActivity)getActivity()).removeUserAndGoToIntroPage();
 
                     return;
@@ -252,6 +255,7 @@ public class AccueilBottomFragment extends Fragment implements SchedulerInterfac
             public void success(Object object, Response response) {
 
                 if(response.code() == 403){
+                    if(getActivity() == null) return;
                     ((BaseActivity)getActivity()).removeUserAndGoToIntroPage();
 
                     return;
@@ -274,6 +278,7 @@ public class AccueilBottomFragment extends Fragment implements SchedulerInterfac
             public void fail(String message, int errorCode) {
 
                 if(errorCode == 403){
+                    if(getActivity() == null) return;
                     ((BaseActivity)getActivity()).removeUserAndGoToIntroPage();
 
                     return;
@@ -425,6 +430,7 @@ public class AccueilBottomFragment extends Fragment implements SchedulerInterfac
         // 403: the session has expired
         if(statusCode == 403){
 
+            if(getActivity() == null) return;
             ((BaseActivity)getActivity()).removeUserAndGoToIntroPage();
 
             return;

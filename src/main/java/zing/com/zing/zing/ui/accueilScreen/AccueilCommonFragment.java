@@ -30,7 +30,7 @@ public class AccueilCommonFragment extends Fragment implements SchedulerInterfac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_accueil_common, container, false);
 
-        // New child fragments are added every time the view is created.
+        // New child fragments replace any earlier ones every time the view is created.
         configView();
 
         return view;
@@ -51,11 +51,11 @@ public class AccueilCommonFragment extends Fragment implements SchedulerInterfac
 
         bottomFragment = new AccueilBottomFragment();
 
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        transaction.add(R.id.accueil_top_fragment, topFragment);
+        transaction.replace(R.id.accueil_top_fragment, topFragment);
 
-        transaction.add(R.id.accueil_bottom_fragment, bottomFragment);
+        transaction.replace(R.id.accueil_bottom_fragment, bottomFragment);
 
         transaction.commit();
 

@@ -71,12 +71,13 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
         final View view = inflater.inflate(R.layout.fragment_accueil_top, container, false);
         view.setOnClickListener(view1 -> ((LoggedInActivity) getActivity()).onRootCLickActionPerformed());
         viewsConfig(view);
-        // The whole configuration runs once immediately and again 200 ms later, re-reading stored
-        // states, texts and the alarm each time.
+        // The whole configuration runs once immediately and again 200 ms later if the fragment is
+        // still attached, re-reading stored states, texts and the alarm each time.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 configureRecyclerView(view);
             }
         }, 200L);
@@ -191,7 +192,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
                 time11 = GeneralHelper.formatDateByTimeZoneAndDate(d1, TimeZone.getTimeZone(User.getLoggedInUser().getTimezone()));
 
                 title.setText(ItemRowHolder.getLocationTextViewText(originList.get(0)));
-                locationKey = originList.get(0).getLocation();
+                locationKey = originList.get(0).getLocation() == null ? "" : originList.get(0).getLocation();
             }
 
             // For OUTSIDE, OUTSIDE_FIRST_DETECTED_TIME holds when the outside state was first
@@ -199,11 +200,12 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
             // refreshes switch to the outside title only once five minutes have passed since that
             // stored time.
             if (locationKey.equals("OUTSIDE")) {
+                String moodPhrase = user.getActualState() == null ? "" : user.getActualState().getMoodPhrase();
                 Long previousDetectedOutsideTime = (Long) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "OUTSIDE_FIRST_DETECTED_TIME", 0l);
                 Long currentTime;
                 if (previousDetectedOutsideTime == 0l) {
                     PreferenceUtils.writePreference(ZingApplication.getInstance(), "OUTSIDE_FIRST_DETECTED_TIME", System.currentTimeMillis());
-                    message.setText(user.getActualState().getMoodPhrase() + " " + getString(R.string.the) + " " + time11);
+                    message.setText(moodPhrase + " " + getString(R.string.the) + " " + time11);
                     ChangeImageHelper.setImageToViewBySexAndLocation(locationKey, user.getUserInfo().getSex().toUpperCase(), homeIconRelative);
                 } else {
                     currentTime = System.currentTimeMillis();
@@ -215,7 +217,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
                     if (currentTime - previousDetectedOutsideTime >= FIVE_MINUTE_IN_MILLISECONDS) { //outside
 
                         title.setText(R.string.outside_text_for_home_acuueil);
-                        message.setText(user.getActualState().getMoodPhrase() + " " + time11);
+                        message.setText(moodPhrase + " " + time11);
                         ChangeImageHelper.setImageToViewBySexAndLocation(locationKey, user.getUserInfo().getSex().toUpperCase(), homeIconRelative);
                     } else {
                         ChangeImageHelper.setImageToViewBySexAndLocation(locationKey, user.getUserInfo().getSex().toUpperCase(), homeIconRelative);
@@ -257,7 +259,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
 
                     message.setText(end);
                 } else {
-                    title.setText(Locations.getLocationForHomeIcon(originList.get(1).getLocation()));
+                    if (originList.size() > 1) title.setText(Locations.getLocationForHomeIcon(originList.get(1).getLocation()));
 
                     String lastEvent = getString(R.string.derniers_movement_detecte);
                     String subString1 = GeneralHelper.generateStringFromDateStringForTopFragmentHomeRelative(d1, time11, false);
@@ -272,7 +274,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
 
                     }
                     message.setText(end);
-                    ChangeImageHelper.setImageToViewBySexAndLocation(originList.get(1).getLocation(), user.getUserInfo().getSex().toUpperCase(), homeIconRelative);
+                    if (originList.size() > 1) ChangeImageHelper.setImageToViewBySexAndLocation(originList.get(1).getLocation(), user.getUserInfo().getSex().toUpperCase(), homeIconRelative);
                 }
                 // Any non-OUTSIDE key resets the stored outside time to 0, so the next OUTSIDE
                 // state starts a fresh five-minute window.
@@ -365,7 +367,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
         alarm = Alarm.getAlarmsByPrimaryKey((String) PreferenceUtils.readStringPreference(getActivity(), "ALERT_PRIMARY_KEY", ""));
         String locationForAlarm = (String) PreferenceUtils.readStringPreference(getActivity(), "LOCATION_FOR_ALARM", "");
         String currentLocation;
-        if (User.getLoggedInUser().getActualState() != null) {
+        if (User.getLoggedInUser() != null && User.getLoggedInUser().getActualState() != null) {
             if (User.getLoggedInUser() == null) {
                 currentLocation = "";
             } else {
@@ -383,9 +385,9 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
                 showAlarm(alarm);
             }
         } else {
-            if (alarm != null) {
-                // Marks the last entry of the not-seen alarm notifications as seen before hiding
-                // the alert.
+            if (alarm != null && !NotificationModel.getNotSeenAlarms().isEmpty()) {
+                // Marks the last entry of the not-seen alarm notifications, if any, as seen before
+                // hiding the alert.
                 NotificationModel.changeAlarmSeenState(NotificationModel.getNotSeenAlarms().get(NotificationModel.getNotSeenAlarms().size() - 1), true);
             }
             abnormalAlertLayout.setVisibility(View.GONE);
@@ -415,9 +417,10 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
 
     @Override
     public void stateDidUpdate(int statusCode) {
-        // A 403 status logs the user out. Other codes refresh only while the fragment is attached,
-        // since updateData needs getString and getActivity.
+        // A 403 status logs the user out while the fragment has its activity. Other codes refresh
+        // only while the fragment is attached, since updateData needs getString and getActivity.
         if (statusCode == 403) {
+            if (getActivity() == null) return;
             ((BaseActivity) getActivity()).removeUserAndGoToIntroPage();
         } else {
             if (isAdded()) {

@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import zing.com.zing.zing.R;
 import zing.com.zing.zing.ZingApplication;
+import zing.com.zing.zing.core.enums.EnumLocation;
 import zing.com.zing.zing.core.realm.Alarm;
 import zing.com.zing.zing.core.realm.Helper;
 import zing.com.zing.zing.core.realm.LastDeviceState;
@@ -35,7 +37,10 @@ import zing.com.zing.zing.core.realm.RealMHelper;
 import zing.com.zing.zing.core.realm.User;
 import zing.com.zing.zing.core.realm.moves.OutsideMoves;
 import zing.com.zing.zing.core.realm.moves.RoomMoves;
+import zing.com.zing.zing.core.retrofit.RetrofitHelper;
+import zing.com.zing.zing.ui.accueilScreen.AccueilBottomFragment;
 import zing.com.zing.zing.ui.accueilScreen.AccueilCommonFragment;
+import zing.com.zing.zing.ui.accueilScreen.AccueilTopFragment;
 import zing.com.zing.zing.ui.startActivities.IntroductionActivity;
 import zing.com.zing.zing.util.PreferenceUtils;
 import zing.com.zing.zing.views.customViews.ParPieceButton;
@@ -97,14 +102,26 @@ public class LoggedInActivityTest extends LoggedInTestCase {
         return view.getDrawable().getConstantState().equals(ContextCompat.getDrawable(view.getContext(), drawable).getConstantState());
     }
 
-    private static String duration(int minutes) {
-        if (minutes == 0) return "00 min";
-        return minutes < 60 ? minutes + " min" : minutes / 60 + "h" + String.format("%02d", minutes % 60);
+    /** Fragments of that class added to the manager or to the managers of its fragments. */
+    private static int count(FragmentManager manager, Class<?> screen) {
+        int n = 0;
+        for (Fragment fragment : manager.getFragments())
+            n += (screen.isInstance(fragment) ? 1 : 0) + count(fragment.getChildFragmentManager(), screen);
+        return n;
     }
 
-    @Test
-    public void homeShowsWhereThePersonIsTheAlertAndTheTiles() {
-        logInAndSettle();
+    /** A stored device state, newer than the others by the given milliseconds. */
+    private static LastDeviceState state(String location, String frameType, long later) {
+        LastDeviceState state = new LastDeviceState();
+        state.setDeviceId("dev-1001-" + later);
+        state.setFrameType(frameType);
+        state.setLocation(location);
+        state.setEventTime(System.currentTimeMillis() + later);
+        return state;
+    }
+
+    /** An alarm of now, as the notification poll stores it. */
+    private static Alarm alarmNow() {
         Alarm alarm = new Alarm();
         alarm.setCustomerId(1001L);
         alarm.setEventTime(System.currentTimeMillis());
@@ -113,6 +130,18 @@ public class LoggedInActivityTest extends LoggedInTestCase {
         alarm.setMessageType("ABNORMALSPAN");
         alarm.setAlertTrigger("SPAN");
         Alarm.saveInRealM(Collections.singletonList(alarm));
+        return alarm;
+    }
+
+    private static String duration(int minutes) {
+        if (minutes == 0) return "00 min";
+        return minutes < 60 ? minutes + " min" : minutes / 60 + "h" + String.format("%02d", minutes % 60);
+    }
+
+    @Test
+    public void homeShowsWhereThePersonIsTheAlertAndTheTiles() {
+        logInAndSettle();
+        Alarm alarm = alarmNow();
         LoggedInActivity activity = mainScreen();
 
         ParPieceButton bedroom = activity.findViewById(R.id.chambre_par_piece);
@@ -154,6 +183,75 @@ public class LoggedInActivityTest extends LoggedInTestCase {
             idle(300);
             assertTrue(shows(activity, AccueilCommonFragment.class));
         }
+    }
+
+    @Test
+    public void homeShowsTheNewestStoredStateOfAnyKind() {
+        logInAndSettle();
+        // a door state with no room before it
+        LastDeviceState.removeAllAlarms();
+        LastDeviceState.saveInRealM(Collections.singletonList(state("DOOR", "CLOSEDOOR", 0)));
+        assertEquals("Porte Fermée", text(mainScreen(), R.id.title_text_view));
+
+        // a newer state with no location
+        LastDeviceState.saveInRealM(Collections.singletonList(state(null, "MOTION", 1000)));
+        LoggedInActivity activity = mainScreen();
+        assertEquals("", text(activity, R.id.title_text_view));
+        assertTrue(text(activity, R.id.message_text_view).startsWith(activity.getString(R.string.derniers_movement_detecte)));
+
+        // a newer state outside while the user has no actual state
+        User.getLoggedInUser().setActualState(null);
+        LastDeviceState outside = state("OUTSIDE", "MOTION", 2000);
+        LastDeviceState.saveInRealM(Collections.singletonList(outside));
+        activity = mainScreen();
+        String message = text(activity, R.id.message_text_view);
+        assertTrue(message, message.startsWith(activity.getString(R.string.derniers_movement_detecte)) && message.contains(format("HH:mm", outside.getEventTime())));
+    }
+
+    @Test
+    public void homeAlertFollowsTheUserBackInsideAndOutlivesTheUser() {
+        logInAndSettle();
+        RealMHelper.removeObjects(NotificationModel.class); // no alarm notification left unseen
+        User.getLoggedInUser().getActualState().setLocation(EnumLocation.OUTSIDE);
+        alarmNow();
+        LoggedInActivity activity = mainScreen();
+        View alert = activity.findViewById(R.id.abnormal_alert_layout);
+        assertEquals(View.VISIBLE, alert.getVisibility());
+        User.getLoggedInUser().getActualState().setLocation(EnumLocation.LIVINGROOM);
+        idle(300); // the home's second configuration
+        assertEquals(View.GONE, alert.getVisibility());
+
+        // the same second configuration, once no user is logged in
+        alarmNow();
+        LoggedInActivity again = mainScreen();
+        User.removeUser(User.getLoggedInUser());
+        idle(300);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.abnormal_alert_layout).getVisibility());
+    }
+
+    @Test
+    public void homeComingBackKeepsOneTopAndBottomAndIgnoresLateAnswers() {
+        logInAndSettle();
+        LoggedInActivity activity = mainScreen();
+        activity.findViewById(R.id.derneriers_notification_layout).performClick();
+        idle(300);
+        activity.onBackPressed();
+        idle(300);
+        assertEquals(1, count(activity.getSupportFragmentManager(), AccueilTopFragment.class));
+        assertEquals(1, count(activity.getSupportFragmentManager(), AccueilBottomFragment.class));
+
+        // The session has expired: home asks for its figures and is left before the answers come.
+        RetrofitHelper.setAuthorization("expired");
+        activity.findViewById(R.id.derneriers_notification_layout).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        AccueilCommonFragment home = (AccueilCommonFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        activity.findViewById(R.id.derneriers_notification_layout).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        home.stateDidUpdate(403); // the scheduler's report of the expired session
+        assertFalse(home.isAdded());
     }
 
     @Test
