@@ -122,6 +122,7 @@ public class IntroductionActivity extends AppCompatActivity implements CustomBut
                 @Override
                 public void fail(String errorMessage, int errorId) {
                     getRequestLoadingMontion().hide();
+                    Toast.makeText(IntroductionActivity.this, errorId == -1 ? R.string.connection_error : R.string.server_error, Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -248,6 +248,8 @@ public class LoginIdentifyActivity extends BaseActivity implements CustomButtons
 
         PreferenceUtils.writePreference(this, "PREF_CUSTOMER_LOGIN", loginToSend);
         PreferenceUtils.writePreference(this, "PREF_CUSTOMER_PASSWORD", passwordField.getText().toString());
+        // kept for the answer, which can come after onDestroy has cleared the fields
+        final String password = passwordField.getText().toString();
 
         KeypadManager.closeKeypad(this, view);
 
@@ -273,7 +275,6 @@ public class LoginIdentifyActivity extends BaseActivity implements CustomButtons
                     return;
                 }
                 // Save the password to preferences
-                String password = passwordField.getText().toString();
                 PreferenceUtils.writePreference(ZingApplication.getInstance(), "password", password);
                 // Go to a waiting screen
                 startActivity(new Intent(LoginIdentifyActivity.this, WaitingScreenActivity.class));

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
@@ -25,11 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginIdentifyActivityTest extends AppTestCase {
 
+    private ActivityController<LoginIdentifyActivity> controller;
     private LoginIdentifyActivity screen;
 
     @Before
     public void open() {
-        screen = Robolectric.buildActivity(LoginIdentifyActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(LoginIdentifyActivity.class).setup().visible();
+        screen = controller.get();
     }
 
     /** Fills the fields, taps "validate" and returns the message of the alert showing last, if any. */
@@ -86,5 +89,12 @@ public class LoginIdentifyActivityTest extends AppTestCase {
         assertNull(submit(WAITING_PHONE, "Attente2024!"));
         assertEquals(WaitingScreenActivity.class.getName(), routedTo());
         assertEquals("Attente2024!", PreferenceUtils.readStringPreference(screen, "password", ""));
+    }
+
+    @Test
+    public void answerAfterTheScreenIsDestroyedStillRoutes() {
+        assertNull(submit(WAITING_PHONE, "Attente2024!"));
+        controller.pause().stop().destroy(); // e.g. turned while the login is under way
+        assertEquals(WaitingScreenActivity.class.getName(), routedTo());
     }
 }

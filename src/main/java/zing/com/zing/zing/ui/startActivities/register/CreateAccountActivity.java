@@ -263,6 +263,7 @@ public class CreateAccountActivity extends BaseActivity implements CustomButtons
     }
 
     private void succesRegister(java.lang.String login) {
+        if (passwordField == null) return; // the screen was closed before the answer came
         PreferenceUtils.writePreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false);
         PreferenceUtils.writePreference(this, "PREF_CUSTOMER_LOGIN", login);
         PreferenceUtils.writePreference(this, "PREF_CUSTOMER_PASSWORD", passwordField.getText().toString());

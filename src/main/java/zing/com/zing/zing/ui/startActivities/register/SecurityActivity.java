@@ -118,6 +118,7 @@ public class SecurityActivity extends BaseActivity {
         super.onResume();
         if (handler != null) {
             checkingTimeToCloseSecureFragment();
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 1000);
         }
     }

@@ -1,15 +1,20 @@
 package zing.com.zing.zing.ui.startActivities.register;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
+import zing.com.zing.zing.core.retrofit.RetrofitHelper;
 import zing.com.zing.zing.util.PreferenceUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -19,11 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CreateAccountActivityTest extends AppTestCase {
 
+    private ActivityController<CreateAccountActivity> controller;
     private CreateAccountActivity screen;
 
     @Before
     public void open() {
-        screen = Robolectric.buildActivity(CreateAccountActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(CreateAccountActivity.class).setup().visible();
+        screen = controller.get();
     }
 
     /** Fills the fields, taps "validate" and returns the message of the alert showing last, if any. */
@@ -62,5 +69,21 @@ public class CreateAccountActivityTest extends AppTestCase {
         assertEquals(phone, PreferenceUtils.readStringPreference(screen, "PREF_CUSTOMER_LOGIN", ""));
         assertEquals(password, PreferenceUtils.readStringPreference(screen, "PREF_CUSTOMER_PASSWORD", ""));
         assertEquals(View.INVISIBLE, screen.getRequestLoadingMontion().getVisibility());
+    }
+
+    @Test
+    public void answerAfterBackIsIgnored() {
+        String phone = "+33700000053", password = "Nouveau2024!";
+        ((CheckBox) screen.findViewById(R.id.terms_and_conditions_checkbox)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.register_phone_number_field)).setText(phone);
+        ((EditText) screen.findViewById(R.id.register_password_field)).setText(password);
+        ((EditText) screen.findViewById(R.id.register_repeat_password_field)).setText(password);
+        screen.onClickActionPerformed(screen.findViewById(R.id.validate_button)); // the button's tap
+        screen.onBackPressed();
+        controller.pause().stop().destroy();
+        idleUntil(() -> server.lastCode(phone) != null
+                && ((OkHttpClient) RetrofitHelper.getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 }

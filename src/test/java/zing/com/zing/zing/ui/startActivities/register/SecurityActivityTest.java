@@ -105,4 +105,14 @@ public class SecurityActivityTest extends AppTestCase {
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.wrong_inserted_secure_code_or_left_no_second), alert());
     }
+
+    @Test
+    public void expiryAlertShowsOnce() throws Exception {
+        PreferenceUtils.writePreference(null, "PREF_CUSTOMER_LOGIN", "+33700000073");
+        SecurityActivity screen = Robolectric.buildActivity(SecurityActivity.class).setup().visible().get();
+        deadline().setLong(screen, System.currentTimeMillis() - 1); // the minute is over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(screen.isFinishing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
 }
