@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.ResponseBody;
@@ -120,6 +121,23 @@ public abstract class AppTestCase {
     /** The activity the given one started last. */
     protected static Intent nextStarted(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The dispatcher of the app's requests. */
+    protected static Dispatcher dispatcher() {
+        return ((OkHttpClient) RetrofitHelper.getRetrofit().callFactory()).dispatcher();
+    }
+
+    /** Waits until the app's requests are answered, their answers left unhandled on the main looper. */
+    protected static void answered() {
+        for (int i = 0; i < 400 && dispatcher().runningCallsCount() > 0; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertEquals(0, dispatcher().runningCallsCount());
     }
 
     /** Until the next login, the app's requests whose path ends with one of these get that status and no body. */

@@ -18,12 +18,9 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 
 import okhttp3.Call;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
-import zing.com.zing.zing.core.retrofit.RetrofitHelper;
 import zing.com.zing.zing.views.graphics.chart.ChartGraphicView;
 
 import static android.os.Looper.getMainLooper;
@@ -56,22 +53,6 @@ public class ActivityParPieceFragmentTest extends AppTestCase {
         long t = SystemClock.uptimeMillis();
         chart.getDrawView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.left + 1, bar.bottom + 3.9f, 0));
         return chart.findViewById(R.id.val_text_view);
-    }
-
-    static Dispatcher dispatcher() {
-        return ((OkHttpClient) RetrofitHelper.getRetrofit().callFactory()).dispatcher();
-    }
-
-    /** Waits until the app's requests are answered, their answers left unhandled on the main looper. */
-    static void answered() {
-        for (int i = 0; i < 400 && dispatcher().runningCallsCount() > 0; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertEquals(0, dispatcher().runningCallsCount());
     }
 
     @Test

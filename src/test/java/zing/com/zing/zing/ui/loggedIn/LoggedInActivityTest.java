@@ -115,13 +115,13 @@ public class LoggedInActivityTest extends LoggedInTestCase {
         return n;
     }
 
-    /** A stored device state, newer than the others by the given milliseconds. */
-    private static LastDeviceState state(String location, String frameType, long later) {
+    /** A device state of that time, each time its own device. */
+    private static LastDeviceState state(String location, String frameType, long time) {
         LastDeviceState state = new LastDeviceState();
-        state.setDeviceId("dev-1001-" + later);
+        state.setDeviceId("dev-1001-" + time);
         state.setFrameType(frameType);
         state.setLocation(location);
-        state.setEventTime(System.currentTimeMillis() + later);
+        state.setEventTime(time);
         return state;
     }
 
@@ -190,22 +190,14 @@ public class LoggedInActivityTest extends LoggedInTestCase {
         }
     }
 
-    private static LastDeviceState state(String location, long time) {
-        LastDeviceState state = new LastDeviceState();
-        state.setLocation(location);
-        state.setFrameType("MOTION");
-        state.setEventTime(time);
-        return state;
-    }
-
     @Test
     public void homeListRowShowsItsOwnDayAndLocationWhenReusedAndReportsTaps() {
         Calendar yearAgo = Calendar.getInstance();
         yearAgo.add(Calendar.YEAR, -1);
         int[] tapped = {-1};
         ZingApplication app = ZingApplication.getInstance();
-        RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter(app, Arrays.asList(state("KITCHEN", yearAgo.getTimeInMillis()),
-                state("ATTIC", System.currentTimeMillis()), state("LIVINGROOM", System.currentTimeMillis())),
+        RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter(app, Arrays.asList(state("KITCHEN", "MOTION", yearAgo.getTimeInMillis()),
+                state("ATTIC", "MOTION", System.currentTimeMillis()), state("LIVINGROOM", "MOTION", System.currentTimeMillis())),
                 position -> tapped[0] = position, R.layout.derniers_evenment_list_item);
         RecyclerView.ViewHolder holder = adapter.createViewHolder(new RecyclerView(app), 0);
         TextView time = holder.itemView.findViewById(R.id.list_item_time_text_view);
@@ -230,19 +222,20 @@ public class LoggedInActivityTest extends LoggedInTestCase {
     public void homeShowsTheNewestStoredStateOfAnyKind() {
         logInAndSettle();
         // a door state with no room before it
+        long now = System.currentTimeMillis();
         LastDeviceState.removeAllAlarms();
-        LastDeviceState.saveInRealM(Collections.singletonList(state("DOOR", "CLOSEDOOR", 0)));
+        LastDeviceState.saveInRealM(Collections.singletonList(state("DOOR", "CLOSEDOOR", now)));
         assertEquals("Porte Fermée", text(mainScreen(), R.id.title_text_view));
 
         // a newer state with no location
-        LastDeviceState.saveInRealM(Collections.singletonList(state(null, "MOTION", 1000)));
+        LastDeviceState.saveInRealM(Collections.singletonList(state(null, "MOTION", now + 1000)));
         LoggedInActivity activity = mainScreen();
         assertEquals("", text(activity, R.id.title_text_view));
         assertTrue(text(activity, R.id.message_text_view).startsWith(activity.getString(R.string.derniers_movement_detecte)));
 
         // a newer state outside while the user has no actual state
         User.getLoggedInUser().setActualState(null);
-        LastDeviceState outside = state("OUTSIDE", "MOTION", 2000);
+        LastDeviceState outside = state("OUTSIDE", "MOTION", now + 2000);
         LastDeviceState.saveInRealM(Collections.singletonList(outside));
         activity = mainScreen();
         String message = text(activity, R.id.message_text_view);

@@ -8,8 +8,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import okhttp3.OkHttpClient;
-
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
 import zing.com.zing.zing.core.realm.User;
-import zing.com.zing.zing.core.retrofit.RetrofitHelper;
 import zing.com.zing.zing.ui.startActivities.IntroductionActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,10 +61,10 @@ public abstract class LoggedInTestCase extends AppTestCase {
     /** Runs the main looper until no request of the app is under way and its answers are handled. */
     protected static void settle() {
         idleUntil(() -> {
-            if (((OkHttpClient) RetrofitHelper.getRetrofit().callFactory()).dispatcher().runningCallsCount() > 0)
+            if (dispatcher().runningCallsCount() > 0)
                 return false;
             shadowOf(Looper.getMainLooper()).idle();
-            return ((OkHttpClient) RetrofitHelper.getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0;
+            return dispatcher().runningCallsCount() == 0;
         });
     }
 

@@ -15,7 +15,6 @@ import zing.com.zing.zing.R;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static zing.com.zing.zing.ui.loggedIn.ActivityParPieceFragmentTest.answered;
 
 public class MesNotoficationsPersonnaliseersFragmentTest extends LoggedInTestCase {
 

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,7 +12,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import zing.com.zing.zing.AppTestCase;
 import zing.com.zing.zing.R;
-import zing.com.zing.zing.core.retrofit.RetrofitHelper;
 import zing.com.zing.zing.util.PreferenceUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -82,7 +79,7 @@ public class CreateAccountActivityTest extends AppTestCase {
         screen.onBackPressed();
         controller.pause().stop().destroy();
         idleUntil(() -> server.lastCode(phone) != null
-                && ((OkHttpClient) RetrofitHelper.getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0);
+                && dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(screen).peekNextStartedActivity());
     }
