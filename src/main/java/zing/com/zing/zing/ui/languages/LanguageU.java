@@ -63,11 +63,11 @@ public class LanguageU {
      * Starts the same activity class in a fresh task with the back stack cleared, so its views
      * inflate again under the new locale.
      */
-    public static void updateAfterChange(AppCompatActivity r){
-        Intent i = new Intent(r, r.getClass());
+    public static void updateAfterChange(AppCompatActivity activity){
+        Intent i = new Intent(activity, activity.getClass());
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        r.startActivity(i);
-        r.finish();
+        activity.startActivity(i);
+        activity.finish();
 
 
     }
