@@ -57,10 +57,10 @@ public class SecurityModeFragment extends Fragment implements CompoundButton.OnC
      * Overrides method of CompoundButton.OnCheckedChangeListener
      *
      * @param compoundButton
-     * @param b
+     * @param isChecked
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // In demo mode the switch can't be changed. The user sees an alert and the switch is
         // forced back off.
         if ((Boolean) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false)) {
