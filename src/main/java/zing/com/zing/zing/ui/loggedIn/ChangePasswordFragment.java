@@ -105,14 +105,14 @@ public class ChangePasswordFragment extends Fragment implements CustomButtonsInt
         }
         if (!validateFields())
             return;
-        String newPass2 = newPassword.getText().toString();
-        String newpass = newPass2;
+        String password = newPassword.getText().toString();
+        String encodedPassword = password;
         try {
-            newpass = URLEncoder.encode(newPass2, "UTF-8");
+            encodedPassword = URLEncoder.encode(password, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestSender.getRequestSenderInstance().updatePassword(getActivity(), newpass ,new ResponseCallback() {
+        RequestSender.getRequestSenderInstance().updatePassword(getActivity(), encodedPassword ,new ResponseCallback() {
             @Override
             public void success(Object successObject, Response response) {
                 // The new token and password are kept even when the screen was left meanwhile.
