@@ -13,6 +13,7 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.Locale;
 
+import zing.com.zing.zing.BuildConfig;
 import zing.com.zing.zing.R;
 import zing.com.zing.zing.ZingApplication;
 import zing.com.zing.zing.util.Constants;
@@ -48,7 +49,7 @@ public class ConatactFragment extends Fragment
         makeCallbutton = view.findViewById(R.id.make_call_orange_button);
         makeCallbutton.setFirstText(getString(R.string.telegrafik));
 
-        if ("zing".equals("otono_me") || "zing".equals("iris_bienveillance")) // otono or iris flavour
+        if (BuildConfig.FLAVOR.equals("otono_me") || BuildConfig.FLAVOR.equals("iris_bienveillance")) // otono or iris flavour
         {
             sendMailbutton.setFirstText(getActivity().getResources().getString(R.string.email));
             makeCallbutton.setSecondText(getString(R.string.phone_number_in_contact_page));
@@ -72,9 +73,9 @@ public class ConatactFragment extends Fragment
 
         makeCallbutton.setIcon(R.drawable.phone_icon);
 
-        sendMailbutton.setOnClickListener(view1 -> sendEmailActionPerformed());
-        makeCallbutton.setOnClickListener(view12 -> makeCallActionPerformed());
-        view.findViewById(R.id.cgu_button).setOnClickListener(view13 -> cguClickActionPerformed());
+        sendMailbutton.setOnClickListener(v -> sendEmailActionPerformed());
+        makeCallbutton.setOnClickListener(v -> makeCallActionPerformed());
+        view.findViewById(R.id.cgu_button).setOnClickListener(v -> cguClickActionPerformed());
     }
 
     private void cguClickActionPerformed()
