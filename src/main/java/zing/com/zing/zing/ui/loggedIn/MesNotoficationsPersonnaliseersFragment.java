@@ -57,8 +57,7 @@ public class MesNotoficationsPersonnaliseersFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_mes_notofications_personnaliseerse, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_mes_notofications_personnaliseerse, container, false);
     }
 
     @Override
@@ -197,8 +196,8 @@ public class MesNotoficationsPersonnaliseersFragment extends Fragment implements
         noNotificationtextView = view.findViewById(R.id.no_notification_text);
         alarmRulesAdapter = new CommonAdapter(getActivity(), this, notifications, AlarmRuleHolder.class, R.layout.alarm_rule_list_item);
         notificationsListView.setAdapter(alarmRulesAdapter);
-        view.findViewById(R.id.add_notif_of_first_type).setOnClickListener(view1 -> addNotificationOfFirstType());
-        view.findViewById(R.id.add_notif_of_second_type).setOnClickListener(view1 -> addNotificationOfSecondType());
+        view.findViewById(R.id.add_notif_of_first_type).setOnClickListener(v -> addNotificationOfFirstType());
+        view.findViewById(R.id.add_notif_of_second_type).setOnClickListener(v -> addNotificationOfSecondType());
         // German and Spanish location labels get a wider spinner.
         if (LanguageU.getSelectedLanguage(getActivity()).equals("de") || LanguageU.getSelectedLanguage(getActivity()).equals("es"))
             locationSpinner.getLayoutParams().width = (int)ZingApplication.getInstance().getResources().getDimension(R.dimen.big_big_spinner_width);
@@ -376,7 +375,7 @@ public class MesNotoficationsPersonnaliseersFragment extends Fragment implements
         alert.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.rgb(211, 54, 48));
                 alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.rgb(254, 245, 245));
             }
@@ -390,7 +389,7 @@ public class MesNotoficationsPersonnaliseersFragment extends Fragment implements
      * server id, and the list is reloaded afterwards on success and on failure alike.
      */
     private void removeAlarmRuleRequest(int position) {
-        final AlarmRule deletedAlarmRule = (AlarmRule) notifications.get(position);
+        final AlarmRule deletedAlarmRule = notifications.get(position);
         RequestSender.getRequestSenderInstance().removeAlarmRule(notifications.get(position).getId(),
                 new ResponseCallback() {
                     @Override
