@@ -41,8 +41,7 @@ public class DisableServiceFragment extends Fragment implements CompoundButton.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_disable_service, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_disable_service, container, false);
     }
 
 
