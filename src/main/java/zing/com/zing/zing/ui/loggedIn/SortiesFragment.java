@@ -113,7 +113,7 @@ public class SortiesFragment extends Fragment implements ChartGraphicInterface {
             public void run() {
                 getData(currentType, currentDays);
             }
-        }, (long) (1000 * 60));
+        }, 1000 * 60);
     }
 
     private void configView(View view) {
