@@ -42,7 +42,7 @@ public class HistoriqueDesNotificationFragment extends Fragment implements Commo
         ArrayList<Alarm> alarms = new ArrayList<>(Alarm.getAllAlarms());
 
         // newest alarms first
-        Collections.sort(alarms, (Alarm alarm2, Alarm alarm) -> alarm.getEventTime().compareTo(alarm2.getEventTime()));
+        Collections.sort(alarms, (Alarm first, Alarm second) -> second.getEventTime().compareTo(first.getEventTime()));
 
         lastFiveAlarm = new ArrayList<>();
         int actualSize = (alarms.size() > 5) ? 5 : alarms.size();
