@@ -244,9 +244,9 @@ public class LoggedInActivity extends BaseActivity implements MenuInterface, Vie
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
                 // Two-digit padding: 7:05 becomes "07" + ":" + "05" = "07:05".
-                String time = hour < 10 ? 0 + "" + hour : hour + "";
-                String seceondTime = minute < 10 ? 0 + "" + minute : minute + "";
-                date += time + ":" + seceondTime;
+                String hourText = hour < 10 ? 0 + "" + hour : hour + "";
+                String minuteText = minute < 10 ? 0 + "" + minute : minute + "";
+                date += hourText + ":" + minuteText;
 
                 // Only raw offsets are compared, so daylight saving is ignored. A user zone with
                 // the same standard offset as the device never gets the "not local" suffix, even
