@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -70,8 +69,7 @@ public class ActivitierJurnalierFragment extends Fragment {
 
     public static final int TODAY_INDEX = 6;
     /**
-     * The constants TODAY through SEVENTH_DAY count days back from today. The arrow handlers still
-     * pass some of them as slots, for their values 0, 1 and 2.
+     * The constants TODAY through SEVENTH_DAY count days back from today.
      */
     private final int TODAY = 0;
 
@@ -96,7 +94,7 @@ public class ActivitierJurnalierFragment extends Fragment {
      * The slot being shown. It starts at TODAY_INDEX, and swipe() treats every other value as a
      * past day.
      */
-    private int currentDayIndex = 6;
+    private int currentDayIndex = TODAY_INDEX;
 
     private MyDrawView myDrawViewFirst;
     private MyDrawLeftView myDrawLeftView;
@@ -199,8 +197,6 @@ public class ActivitierJurnalierFragment extends Fragment {
      */
     private void updateData() {
         currentAction = todayAction;
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date());
         lastSevenDayArrayInit();
         getTodayData();
         getDataForYesterday();
@@ -217,9 +213,9 @@ public class ActivitierJurnalierFragment extends Fragment {
     /**
      * The white cover stays until the first draw, and the title stays hidden until then.
      */
-    private void checkAndDraw(List<Quotidien> todayMovments) {
+    private void checkAndDraw(List<Quotidien> movments) {
         requestCount++;
-        drawViewsByObject(todayMovments, myDrawViewFirst, currentAction);
+        drawViewsByObject(movments, myDrawViewFirst, currentAction);
         whiteCoverView.setVisibility(View.GONE);
         quoditienTitleTextView.setVisibility(View.VISIBLE);
     }
@@ -267,8 +263,8 @@ public class ActivitierJurnalierFragment extends Fragment {
         RequestSender.getRequestSenderInstance().getQuotidien(User.getLoggedInUser().getCustomerId(), yesterdayAction, new ResponseCallback() {
             @Override
             public void success(Object object, Response response) {
-                List<Quotidien> todayMoves = (List<Quotidien>) object;
-                addRequestResultForYesterday(todayMoves, 0);
+                List<Quotidien> moves = (List<Quotidien>) object;
+                addRequestResultForYesterday(moves, 0);
 
             }
 
@@ -291,8 +287,8 @@ public class ActivitierJurnalierFragment extends Fragment {
                     ((BaseActivity) getActivity()).removeUserAndGoToIntroPage();
                     return;
                 }
-                List<Quotidien> todayMoves = (List<Quotidien>) object;
-                addRequestResultForFirstDay(todayMoves, 0);
+                List<Quotidien> moves = (List<Quotidien>) object;
+                addRequestResultForFirstDay(moves, 0);
             }
 
             @Override
@@ -310,8 +306,8 @@ public class ActivitierJurnalierFragment extends Fragment {
         RequestSender.getRequestSenderInstance().getLastSevenDaysMoves(year, monthNumber.length() == 1 ? "0" + monthNumber : monthNumber, day.length() == 1 ? "0" + day : day, new ResponseCallback() {
             @Override
             public void success(Object object, Response response) {
-                List<Quotidien> todayMoves = (List<Quotidien>) object;
-                addRequestResultForSecondDay(todayMoves, 0);
+                List<Quotidien> moves = (List<Quotidien>) object;
+                addRequestResultForSecondDay(moves, 0);
 
             }
 
@@ -327,8 +323,8 @@ public class ActivitierJurnalierFragment extends Fragment {
         RequestSender.getRequestSenderInstance().getLastSevenDaysMoves(year, monthNumber.length() == 1 ? "0" + monthNumber : monthNumber, day.length() == 1 ? "0" + day : day, new ResponseCallback() {
             @Override
             public void success(Object object, Response response) {
-                List<Quotidien> todayMoves = (List<Quotidien>) object;
-                addRequestResultForThirdDay(todayMoves, 0);
+                List<Quotidien> moves = (List<Quotidien>) object;
+                addRequestResultForThirdDay(moves, 0);
 
             }
 
@@ -343,8 +339,8 @@ public class ActivitierJurnalierFragment extends Fragment {
         RequestSender.getRequestSenderInstance().getLastSevenDaysMoves(year, monthNumber.length() == 1 ? "0" + monthNumber : monthNumber, day.length() == 1 ? "0" + day : day, new ResponseCallback() {
             @Override
             public void success(Object object, Response response) {
-                List<Quotidien> todayMoves = (List<Quotidien>) object;
-                addRequestResultForFourthDay(todayMoves, 0);
+                List<Quotidien> moves = (List<Quotidien>) object;
+                addRequestResultForFourthDay(moves, 0);
 
             }
 
@@ -359,8 +355,8 @@ public class ActivitierJurnalierFragment extends Fragment {
         RequestSender.getRequestSenderInstance().getLastSevenDaysMoves(year, monthNumber.length() == 1 ? "0" + monthNumber : monthNumber, day.length() == 1 ? "0" + day : day, new ResponseCallback() {
             @Override
             public void success(Object object, Response response) {
-                List<Quotidien> todayMoves = (List<Quotidien>) object;
-                addRequestResultForFifthDay(todayMoves, 0);
+                List<Quotidien> moves = (List<Quotidien>) object;
+                addRequestResultForFifthDay(moves, 0);
 
             }
 
@@ -511,8 +507,7 @@ public class ActivitierJurnalierFragment extends Fragment {
     private int getLowestForSwipe() {
         Calendar cd = Calendar.getInstance(TimeZone.getTimeZone("Europe/Paris"));
         int time = cd.get(Calendar.HOUR_OF_DAY) * myDrawViewFirst.getCelleWidth();
-        int startPosition = time - (time % myDrawViewFirst.getDrawWidth());
-        return startPosition;
+        return time - (time % myDrawViewFirst.getDrawWidth());
     }
 
     /**
@@ -533,8 +528,7 @@ public class ActivitierJurnalierFragment extends Fragment {
      * Half a draw width past getLowestPoint. With the same numbers, a scroll of 450 gives 600.
      */
     private int getHighest() {
-        int endPosition = getLowestPoint() + myDrawViewFirst.getDrawWidth() / 2;
-        return endPosition;
+        return getLowestPoint() + myDrawViewFirst.getDrawWidth() / 2;
     }
 
 
@@ -692,17 +686,17 @@ public class ActivitierJurnalierFragment extends Fragment {
         } else if (dayPosition == 3) {
             getAndDrawSecondDay(FOURT_DAY_INDEX);
         } else if (dayPosition == 4) {
-            getAndDrawThirdDay(THIRD_DAY);
+            getAndDrawThirdDay(FIFTH_DAY_INDEX);
         } else if (dayPosition == 5) {
-            getAndDrawFourthDay(YESTERDAY);
+            getAndDrawFourthDay(SIXTH_DAY_INDEX);
         } else if (dayPosition == 6) {
             rightArrow.setVisibility(View.VISIBLE);
             leftArrow.setVisibility(View.INVISIBLE);
-            getAndDrawFifthDay(TODAY);
+            getAndDrawFifthDay(SEVENTH_DAY_INDEX);
         }
         // Today and yesterday set their own localized titles, so titles built from the date arrays
         // apply only to slots below 5.
-        if (currentDayIndex < 5) {
+        if (currentDayIndex < YESTERDAY_INDEX) {
             setTextForBeforeDays();
         }
     }
@@ -726,14 +720,14 @@ public class ActivitierJurnalierFragment extends Fragment {
         } else if (dayPosition == 3) {
             getAndDrawSecondDay(FOURT_DAY_INDEX);
         } else if (dayPosition == 4) {
-            getAndDrawThirdDay(THIRD_DAY);
+            getAndDrawThirdDay(FIFTH_DAY_INDEX);
         } else if (dayPosition == 5) {
-            getAndDrawFourthDay(YESTERDAY);
+            getAndDrawFourthDay(SIXTH_DAY_INDEX);
         } else if (dayPosition == 6) {
-            getAndDrawFirstDay(TODAY);
+            getAndDrawFirstDay(SEVENTH_DAY_INDEX);
         }
 
-        if (currentDayIndex < 5) {
+        if (currentDayIndex < YESTERDAY_INDEX) {
             setTextForBeforeDays();
         }
     }
