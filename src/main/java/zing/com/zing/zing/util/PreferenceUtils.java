@@ -12,16 +12,16 @@ public class PreferenceUtils {
      * The runtime type of the default picks the getter. A null default or one of another type
      * returns null without reading.
      */
-    public static Object readStringPreference(Context context, final String SURNAME_PREF, Object object) {
+    public static Object readStringPreference(Context context, final String key, Object defaultValue) {
         SharedPreferences prefs = getSharedPreferences(context);
-        if (object instanceof String) {
-            return prefs.getString(SURNAME_PREF, (String) object);
-        } else if (object instanceof Boolean) {
-            return prefs.getBoolean(SURNAME_PREF, (Boolean) object);
-        } else if (object instanceof Integer) {
-            return prefs.getInt(SURNAME_PREF, (Integer) object);
-        } else if (object instanceof Long) {
-            return prefs.getLong(SURNAME_PREF, (Long) object);
+        if (defaultValue instanceof String) {
+            return prefs.getString(key, (String) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return prefs.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return prefs.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return prefs.getLong(key, (Long) defaultValue);
         }
         return null;
     }
@@ -29,26 +29,26 @@ public class PreferenceUtils {
     /**
      * A Float or null value writes nothing, but apply still runs on an empty edit.
      */
-    public static void writePreference(Context context, final String SURNAME_PREF, Object value) {
+    public static void writePreference(Context context, final String key, Object value) {
         SharedPreferences prefs = getSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
         if (value instanceof Boolean) {
-            edit.putBoolean(SURNAME_PREF, (Boolean) value);
+            edit.putBoolean(key, (Boolean) value);
         } else if (value instanceof String) {
-            edit.putString(SURNAME_PREF, (String) value);
+            edit.putString(key, (String) value);
         } else if (value instanceof Integer) {
-            edit.putInt(SURNAME_PREF, (Integer) value);
+            edit.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
-            edit.putLong(SURNAME_PREF, (Long) value);
+            edit.putLong(key, (Long) value);
         }
         // apply updates memory at once and writes to disk in the background.
         edit.apply();
     }
 
-    public static void removeFromPreference(Context context, String SURNAME_PREF) {
+    public static void removeFromPreference(Context context, String key) {
         SharedPreferences prefs = getSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.remove(SURNAME_PREF);
+        editor.remove(key);
         editor.apply();
     }
 
