@@ -32,14 +32,14 @@ public class TransitionFactory {
         }
     }
 
-    public static void replaceFragment(AppCompatActivity fragmentManager, int containerViewId, Fragment fragment, boolean addToBackStack, Transitions transition){
+    public static void replaceFragment(AppCompatActivity activity, int containerViewId, Fragment fragment, boolean addToBackStack, Transitions transition){
 
         // A null activity is ignored silently.
-        if(fragmentManager==null)
+        if(activity==null)
         {
             return;
         }
-        FragmentTransaction transaction = fragmentManager.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // The tag is Class.toString(), e.g. "class a.b.C". Lookups by tag must use that same form.
         transaction.replace(containerViewId, fragment, fragment.getClass().toString());
         // commit is asynchronous and throws if the activity has already saved its state.
