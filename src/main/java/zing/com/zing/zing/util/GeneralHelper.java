@@ -330,11 +330,9 @@ public class GeneralHelper {
      * becomes "Today".
      */
     public static String setFirstCharacterUpperCase(String string) {
-        String u = "";
         if (string == null || string.isEmpty())
-            return u;
-        u = string.substring(0, 1).toUpperCase() + string.substring(1).toLowerCase();
-        return u;
+            return "";
+        return string.substring(0, 1).toUpperCase() + string.substring(1).toLowerCase();
     }
 
     /**
@@ -375,7 +373,6 @@ public class GeneralHelper {
         int day = gregorianCalendar.get(Calendar.DATE);
         // MONTH is 0-based, so Constants.MONTHS needs twelve entries in calendar order.
         String month = Constants.MONTHS[gregorianCalendar.get(Calendar.MONTH)];
-        String at = ZingApplication.getInstance().getResources().getString(R.string.at);
         int hours = gregorianCalendar.get(Calendar.HOUR_OF_DAY);
         int minutes = gregorianCalendar.get(Calendar.MINUTE);
 
@@ -389,16 +386,15 @@ public class GeneralHelper {
      * TimeZone.getTimeZone falls back to GMT for an unknown ID. A null argument throws
      * NullPointerException on unboxing. The output is dd/MM/yyyy HH:mm.
      */
-    public static String formatDateByTimeZoneAndDate(Long dateString) {
+    public static String formatDateByTimeZoneAndDate(Long millis) {
         GregorianCalendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone(User.getLoggedInUser() == null ? TimeZone.getDefault().getID() :
                 User.getLoggedInUser().getTimezone()));
-        Date date = new Date(Long.valueOf(dateString));
+        Date date = new Date(millis);
         gregorianCalendar.setTime(date);
 
         int day = gregorianCalendar.get(Calendar.DATE);
         int year = gregorianCalendar.get(Calendar.YEAR);
         int month = gregorianCalendar.get(Calendar.MONTH) + 1;
-        String at = ZingApplication.getInstance().getResources().getString(R.string.at);
         int hours = gregorianCalendar.get(Calendar.HOUR_OF_DAY);
         int minutes = gregorianCalendar.get(Calendar.MINUTE);
 
