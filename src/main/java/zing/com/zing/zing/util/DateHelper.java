@@ -334,6 +334,6 @@ public class DateHelper {
 
     public static boolean isEnglish(){
         // Compares only the language code, so any English region matches.
-        return Locale.getDefault().getLanguage().toString().equals( "en" );
+        return Locale.getDefault().getLanguage().equals( "en" );
     }
 }

@@ -139,8 +139,6 @@ public class Validation {
         count = b ? ++count : count;
 
         // "abcdEF12" passes with three classes. "abcdefg1" fails with two.
-        boolean result = !password.contains(" ") && count >= 3 && password.length() >= 8;
-
-        return result;
+        return !password.contains(" ") && count >= 3 && password.length() >= 8;
     }
 }
