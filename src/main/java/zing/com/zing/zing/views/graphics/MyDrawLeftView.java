@@ -39,7 +39,7 @@ public class MyDrawLeftView extends LinearLayout {
     public void drawBackground(int numberOfRows) {
         this.numberOfRows = numberOfRows;
         paint.setColor(Color.LTGRAY);
-        int linesWeidht = (int) ((int) ZingApplication.getInstance().getResources().getDimension(R.dimen.lines_width));
+        int linesWeidht = (int) ZingApplication.getInstance().getResources().getDimension(R.dimen.lines_width);
         paint.setStrokeWidth(linesWeidht);
         invalidate();
     }

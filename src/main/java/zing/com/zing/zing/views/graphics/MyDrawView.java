@@ -247,7 +247,7 @@ public class MyDrawView extends View {
     void calculateRealSizes() {
         bottomMargin = (int) getResources().getDimension(R.dimen.quotidien_bottom_margin);
         topMargin = (int) getResources().getDimension(R.dimen.quotidien_bottom_margin);
-        height = (int) getHeight() - (bottomMargin * 2);
+        height = getHeight() - (bottomMargin * 2);
         width = (Integer) PreferenceUtils.readStringPreference(ZingApplication.getInstance().getApplicationContext(),
                 "SCREEN_WIDTH", 0);
     }
@@ -260,17 +260,17 @@ public class MyDrawView extends View {
         if (NUMBER_OF_ROWS == 0)
             return;
         // Six hours are visible on screen at once
-        cellWidth = (int) (width - smallMargin) / (NUMBER_OF_COLUMNS / 4);
+        cellWidth = (width - smallMargin) / (NUMBER_OF_COLUMNS / 4);
         cellHeight = height / NUMBER_OF_ROWS;
         fullWidth = cellWidth * NUMBER_OF_COLUMNS;
         cellPointWidth = cellWidth / 60f;
         cellPointWidthSeconds = cellPointWidth / 60;
         paintText.setColor(Color.WHITE);
         paintText.setTextSize((float) (bottomMargin / 1.5));
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) getLayoutParams();
-        lp2.width = fullWidth;
-        lp2.height = (int) getHeight();
-        setLayoutParams(lp2);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+        layoutParams.width = fullWidth;
+        layoutParams.height = getHeight();
+        setLayoutParams(layoutParams);
     }
 
     /**
@@ -437,18 +437,17 @@ public class MyDrawView extends View {
         canvas.drawLines(linepoints, paint);
 
         // One line at the top of each row. There is no line below the last row.
-        int columnsCount = NUMBER_OF_ROWS;
-        float linepoints2[] = new float[columnsCount * 4];
+        float rowLinePoints[] = new float[NUMBER_OF_ROWS * 4];
         float cellHeightFoLines = topMargin;
 
         for (int i = 0; i < NUMBER_OF_ROWS; i++) {
-            linepoints2[i * 4 + 0] = 0;
-            linepoints2[i * 4 + 1] = cellHeightFoLines;
-            linepoints2[i * 4 + 2] = fullWidth;
-            linepoints2[i * 4 + 3] = cellHeightFoLines;
+            rowLinePoints[i * 4 + 0] = 0;
+            rowLinePoints[i * 4 + 1] = cellHeightFoLines;
+            rowLinePoints[i * 4 + 2] = fullWidth;
+            rowLinePoints[i * 4 + 3] = cellHeightFoLines;
             cellHeightFoLines += cellHeight;
         }
-        canvas.drawLines(linepoints2, paint);
+        canvas.drawLines(rowLinePoints, paint);
         // For the today view only: the current-time line, plus a closing "0h" label right-aligned
         // at the end of the 24th column (24 * cellWidth).
         if (action.equals(ActivitierJurnalierFragment.todayAction)) {
