@@ -149,7 +149,7 @@ public class ChartView extends View {
           calculateRealSizes(true);
           // removeOnGlobalLayoutListener exists from API 16. Older versions only have the
           // deprecated name.
-          if (Build.VERSION.SDK_INT > 15) {
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getViewTreeObserver().removeOnGlobalLayoutListener(this);
           } else {
             getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -429,7 +429,7 @@ public class ChartView extends View {
         // for a month, a quarter for a week. With integer math, 14 / 4 = 3 and 8 * 3 / 4 = 6.
         if (DAYS == YEAR) {
           x += dividerHeight;
-        } else if (DAYS == 28) {
+        } else if (DAYS == MONTH) {
           x += dividerHeight * 3 / 4;
         } else if (DAYS == WEEK) {
           x += dividerHeight / 4;
@@ -475,7 +475,7 @@ public class ChartView extends View {
 
           if (DAYS == YEAR) {
             dx += dividerHeight;
-          } else if (DAYS == 28) {
+          } else if (DAYS == MONTH) {
             dx += dividerHeight * 3 / 4;
           } else if (DAYS == WEEK) {
             dx += dividerHeight / 4;
@@ -487,7 +487,7 @@ public class ChartView extends View {
           dx += cellWidth;
         }
       }
-      if (DAYS == 365) {
+      if (DAYS == YEAR) {
         chartClickInterface.onLastItemClicked();
       }
     }
