@@ -203,8 +203,6 @@ public class ChartView extends View {
                 x -= text.length() + text.length() / 4;
               }
               if (quotidienModels.get(i) < 1 && enumGraphicTypes != EnumGraphicTypes.OUTSIDE_OCCURANCY) {
-                quotidienModels.get(i).toString();
-
                 // Under one hour the "0h" part of a duration is dropped. The label keeps the text up
                 // to the first '-' and then everything after the last hour-suffix character, so
                 // "Mon - 0h 30min" becomes "Mon - 30min". With no '-', only a leading space is kept
