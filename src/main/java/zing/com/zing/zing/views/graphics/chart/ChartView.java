@@ -340,8 +340,8 @@ public class ChartView extends View {
           maxNumber = 8;
           // Each type expects its own CommonMove subclass. A mismatched model throws
           // ClassCastException.
-          RoomMoves activity = (RoomMoves) common;
-          int livingroom = activity.getActivity().getLIVINGROOM();
+          RoomMoves livingroomMoves = (RoomMoves) common;
+          int livingroom = livingroomMoves.getActivity().getLIVINGROOM();
           // The value is the hour and the minutes joined with a dot, so the fraction holds minute
           // digits rather than a fraction of an hour: hour 3 and minutes 45 give 3.45f. The touch
           // label and the under-one-hour rule in drawInside both read these digits back.
@@ -350,30 +350,30 @@ public class ChartView extends View {
           break;
         case CUISINE:
           maxNumber = 8;
-          RoomMoves activity1 = (RoomMoves) common;
-          int kitchen = activity1.getActivity().getKITCHEN();
+          RoomMoves kitchenMoves = (RoomMoves) common;
+          int kitchen = kitchenMoves.getActivity().getKITCHEN();
           quotidien = Float.valueOf(DateHelper.getHourOnly(kitchen) + "." + DateHelper.getMinutesOnly(kitchen));
           quotidienModels.add(quotidien);
           break;
         case CHAMBRE:
           maxNumber = 12;
-          RoomMoves activity2 = (RoomMoves) common;
-          int bedroom = activity2.getActivity().getBEDROOM();
+          RoomMoves bedroomMoves = (RoomMoves) common;
+          int bedroom = bedroomMoves.getActivity().getBEDROOM();
           quotidien = Float.valueOf(DateHelper.getHourOnly(bedroom) + "." + DateHelper.getMinutesOnly(bedroom));
           quotidienModels.add(quotidien);
           break;
         case OUTSIDE_ACTIVITY:
           maxNumber = 8;
-          OutsideMoves occurence = (OutsideMoves) common;
-          int activity3 = occurence.getActivity();
-          quotidien = Float.valueOf(DateHelper.getHourOnly(activity3) + "." + DateHelper.getMinutesOnly(activity3));
+          OutsideMoves outsideMoves = (OutsideMoves) common;
+          int outside = outsideMoves.getActivity();
+          quotidien = Float.valueOf(DateHelper.getHourOnly(outside) + "." + DateHelper.getMinutesOnly(outside));
           quotidienModels.add(quotidien);
           break;
 
         case OUTSIDE_OCCURANCY:
           maxNumber = 4;
-          OutsideMoves occurence4 = (OutsideMoves) common;
-          quotidien = occurence4.getOccurences();
+          OutsideMoves occurenceMoves = (OutsideMoves) common;
+          quotidien = occurenceMoves.getOccurences();
           quotidienModels.add(quotidien);
           break;
       }
@@ -467,7 +467,7 @@ public class ChartView extends View {
       }
       if (quotidienModels.size() == 0) {
         float dx = 0;
-        float left = 0;
+        float bottom = 0;
         float top = 0;
         for (int i = 0; i < DAYS; i++) {
 
@@ -478,7 +478,7 @@ public class ChartView extends View {
           } else if (DAYS == WEEK) {
             dx += dividerHeight / 4;
           }
-          canvas.drawRect(dx, top, dx + cellWidth, left, paint);
+          canvas.drawRect(dx, top, dx + cellWidth, bottom, paint);
           if (listOfColumns != null && !listOfColumns.isEmpty()) {
             drawLabelValues(canvas, i, rectangles.get(i).getX());
           }
