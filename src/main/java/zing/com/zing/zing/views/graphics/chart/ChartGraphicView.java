@@ -118,20 +118,20 @@ public class ChartGraphicView extends RelativeLayout implements OnChartClickInte
     private void onYearButtonClick() {
         // 365 maps to the "year" label. The chart is then wrap_content so it can grow wider than
         // the screen inside the scroll view.
-        commonActionPerformed(graphicType, 365);
+        commonActionPerformed(graphicType, ChartView.YEAR);
         drawView.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         graphicInterface.onYearDataShow(graphicType);
     }
 
     private void onWeekButtonClick() {
         // 8 maps to the "week" label, as does any count other than 28 or 365.
-        commonActionPerformed(graphicType, 8);
+        commonActionPerformed(graphicType, ChartView.WEEK);
         drawView.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
         graphicInterface.onWeekDataShow(graphicType);
     }
 
     private void onMonthButtonClick() {
-        commonActionPerformed(graphicType, 28);
+        commonActionPerformed(graphicType, ChartView.MONTH);
         drawView.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
         graphicInterface.onMonthDataShow(graphicType);
     }
@@ -290,10 +290,10 @@ public class ChartGraphicView extends RelativeLayout implements OnChartClickInte
      * Only 28 and 365 are recognised. Every other count reads as "week".
      */
     private String getDayNameForMixpanel(int numberOfDays) {
-        if (numberOfDays == 28) {
+        if (numberOfDays == ChartView.MONTH) {
             return "month";
         }
-        if (numberOfDays == 365) {
+        if (numberOfDays == ChartView.YEAR) {
             return "year";
         }
         return "week";
