@@ -29,7 +29,7 @@ public class AlarmsHolder implements CommonAdapterInterface {
     public void setView(View view, CommonInterface commonInterface, Context context) {
         view.setTag(this);
         this.commonInterface = commonInterface;
-        view.setOnClickListener(view1 -> onItemClickedActionPerformed(view1));
+        view.setOnClickListener(v -> onItemClickedActionPerformed(v));
         alarmIcon = view.findViewById(R.id.alarm_icon);
         dateTextView = view.findViewById(R.id.alarm_date_text_view);
         messageTextView = view.findViewById(R.id.alarm_message_text_view);

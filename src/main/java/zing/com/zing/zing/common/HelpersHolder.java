@@ -27,8 +27,8 @@ public class HelpersHolder implements CommonAdapterInterface {
     public void setView(View view, CommonInterface commonInterface, Context context) {
         view.setTag(this);
         this.commonInterface = commonInterface;
-        view.setOnClickListener(view1 -> {
-            onItemClickedActionPerformed(view1);
+        view.setOnClickListener(v -> {
+            onItemClickedActionPerformed(v);
         });
         item_row = view.findViewById(R.id.helpers_item);
         item_row.setIcon(R.drawable.phone_icon);

@@ -26,8 +26,8 @@ public class MenuItemRowHolder implements CommonAdapterInterface {
         view.setTag(this);
         this.commonInterface = commonInterface;
         item_text_view = (CustomTextView) view;
-        view.setOnClickListener(view1 -> {
-            onItemClickedActionPerformed(view1);
+        view.setOnClickListener(v -> {
+            onItemClickedActionPerformed(v);
         });
     }
 
