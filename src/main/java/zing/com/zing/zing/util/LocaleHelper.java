@@ -2,6 +2,8 @@ package zing.com.zing.zing.util;
 
 import java.util.Locale;
 
+import zing.com.zing.zing.BuildConfig;
+
 public class LocaleHelper {
 
     public static String getLocale() {
@@ -23,9 +25,9 @@ public class LocaleHelper {
             result = lang + "ES";
         } else if (lang.equals("de")) {
             result = lang + "DE";
-        } else if ("zing".equals("otono_me")
-                || "zing".equals("iris_bienveillance")
-                || "zing".equals("tavie")) {
+        } else if (BuildConfig.FLAVOR.equals("otono_me")
+                || BuildConfig.FLAVOR.equals("iris_bienveillance")
+                || BuildConfig.FLAVOR.equals("tavie")) {
             result = "frFR";
         }
 

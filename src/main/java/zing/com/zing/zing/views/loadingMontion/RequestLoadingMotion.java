@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import zing.com.zing.zing.BuildConfig;
 import zing.com.zing.zing.R;
 
 public class RequestLoadingMotion extends RelativeLayout {
@@ -38,7 +39,7 @@ public class RequestLoadingMotion extends RelativeLayout {
         root = LayoutInflater.from(context).inflate(R.layout.request_loading_motion_layout, this,true);
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
-        if("zing".equals("iris_bienveillance")) {
+        if(BuildConfig.FLAVOR.equals("iris_bienveillance")) {
             root.findViewById(R.id.app_title_loading).getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 

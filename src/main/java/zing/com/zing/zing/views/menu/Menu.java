@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import zing.com.zing.zing.BuildConfig;
 import zing.com.zing.zing.R;
 
 public class Menu extends RelativeLayout {
@@ -44,14 +45,14 @@ public class Menu extends RelativeLayout {
         appIcon = (ImageView) rootView.findViewById(R.id.app_icon);
         menu_button_icon = (ImageView) rootView.findViewById(R.id.menu_button_icon);
 
-        if("zing".equals("iris_bienveillance")) {
+        if(BuildConfig.FLAVOR.equals("iris_bienveillance")) {
             ViewGroup.LayoutParams layoutParams = appIcon.getLayoutParams();
             // Grows the icon width by 60%, e.g. 100 becomes 160. The compound assignment casts
             // back to int, so 101 gives 161, with 0.6 dropped.
             layoutParams.width += appIcon.getLayoutParams().width * 0.60;
         }
 
-        if("zing".equals("otono_me") || "zing".equals("tavie")) {
+        if(BuildConfig.FLAVOR.equals("otono_me") || BuildConfig.FLAVOR.equals("tavie")) {
             rootView.findViewById(R.id.home_title).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.menu_title).setVisibility(View.VISIBLE);
         }
