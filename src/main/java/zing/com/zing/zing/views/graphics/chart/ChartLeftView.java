@@ -83,9 +83,9 @@ public class ChartLeftView extends LinearLayout {
         // least two rows, because it reads the row before the last.
         if (coordinates.size() >= 2) {
 
-            int zeroIndex = coordinates.size()-1;
+            int lastIndex = coordinates.size()-1;
              canvas.drawLine(getLayoutParams().width-1
-                    ,coordinates.get(zeroIndex).y - (coordinates.get(zeroIndex-1).y-coordinates.get(zeroIndex).y)
+                    ,coordinates.get(lastIndex).y - (coordinates.get(lastIndex-1).y-coordinates.get(lastIndex).y)
                     , getLayoutParams().width-1, coordinates.get(0).y, paint);
         }
 
