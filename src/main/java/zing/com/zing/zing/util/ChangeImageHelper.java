@@ -39,7 +39,7 @@ public class ChangeImageHelper {
      * Sets the accueil image for a location name and sex. Only "FEMALE" and "MALE" change the
      * image. view must be an ImageView, and a null sex throws.
      */
-    public static void setImageToViewBySexAndLocation ( String locationTemp, String sex, View view ){
+    public static void setImageToViewBySexAndLocation ( String locationName, String sex, View view ){
 
         EnumLocation location = null;
 
@@ -47,7 +47,7 @@ public class ChangeImageHelper {
         try {
             // Also catches the exception valueOf throws for a null name, so null takes the
             // fallback too.
-            location = EnumLocation.valueOf(locationTemp);
+            location = EnumLocation.valueOf(locationName);
         } catch (Throwable e) {
         }
 
