@@ -149,7 +149,7 @@ public class ChartView extends View {
           calculateRealSizes(true);
           // removeOnGlobalLayoutListener exists from API 16. Older versions only have the
           // deprecated name.
-          if (Build.VERSION.SDK_INT > 15) {
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getViewTreeObserver().removeOnGlobalLayoutListener(this);
           } else {
             getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -203,8 +203,6 @@ public class ChartView extends View {
                 x -= text.length() + text.length() / 4;
               }
               if (quotidienModels.get(i) < 1 && enumGraphicTypes != EnumGraphicTypes.OUTSIDE_OCCURANCY) {
-                quotidienModels.get(i).toString();
-
                 // Under one hour the "0h" part of a duration is dropped. The label keeps the text up
                 // to the first '-' and then everything after the last hour-suffix character, so
                 // "Mon - 0h 30min" becomes "Mon - 30min". With no '-', only a leading space is kept
@@ -342,8 +340,8 @@ public class ChartView extends View {
           maxNumber = 8;
           // Each type expects its own CommonMove subclass. A mismatched model throws
           // ClassCastException.
-          RoomMoves activity = (RoomMoves) common;
-          int livingroom = activity.getActivity().getLIVINGROOM();
+          RoomMoves livingroomMoves = (RoomMoves) common;
+          int livingroom = livingroomMoves.getActivity().getLIVINGROOM();
           // The value is the hour and the minutes joined with a dot, so the fraction holds minute
           // digits rather than a fraction of an hour: hour 3 and minutes 45 give 3.45f. The touch
           // label and the under-one-hour rule in drawInside both read these digits back.
@@ -352,30 +350,30 @@ public class ChartView extends View {
           break;
         case CUISINE:
           maxNumber = 8;
-          RoomMoves activity1 = (RoomMoves) common;
-          int kitchen = activity1.getActivity().getKITCHEN();
+          RoomMoves kitchenMoves = (RoomMoves) common;
+          int kitchen = kitchenMoves.getActivity().getKITCHEN();
           quotidien = Float.valueOf(DateHelper.getHourOnly(kitchen) + "." + DateHelper.getMinutesOnly(kitchen));
           quotidienModels.add(quotidien);
           break;
         case CHAMBRE:
           maxNumber = 12;
-          RoomMoves activity2 = (RoomMoves) common;
-          int bedroom = activity2.getActivity().getBEDROOM();
+          RoomMoves bedroomMoves = (RoomMoves) common;
+          int bedroom = bedroomMoves.getActivity().getBEDROOM();
           quotidien = Float.valueOf(DateHelper.getHourOnly(bedroom) + "." + DateHelper.getMinutesOnly(bedroom));
           quotidienModels.add(quotidien);
           break;
         case OUTSIDE_ACTIVITY:
           maxNumber = 8;
-          OutsideMoves occurence = (OutsideMoves) common;
-          int activity3 = occurence.getActivity();
-          quotidien = Float.valueOf(DateHelper.getHourOnly(activity3) + "." + DateHelper.getMinutesOnly(activity3));
+          OutsideMoves outsideMoves = (OutsideMoves) common;
+          int outside = outsideMoves.getActivity();
+          quotidien = Float.valueOf(DateHelper.getHourOnly(outside) + "." + DateHelper.getMinutesOnly(outside));
           quotidienModels.add(quotidien);
           break;
 
         case OUTSIDE_OCCURANCY:
           maxNumber = 4;
-          OutsideMoves occurence4 = (OutsideMoves) common;
-          quotidien = occurence4.getOccurences();
+          OutsideMoves occurenceMoves = (OutsideMoves) common;
+          quotidien = occurenceMoves.getOccurences();
           quotidienModels.add(quotidien);
           break;
       }
@@ -429,7 +427,7 @@ public class ChartView extends View {
         // for a month, a quarter for a week. With integer math, 14 / 4 = 3 and 8 * 3 / 4 = 6.
         if (DAYS == YEAR) {
           x += dividerHeight;
-        } else if (DAYS == 28) {
+        } else if (DAYS == MONTH) {
           x += dividerHeight * 3 / 4;
         } else if (DAYS == WEEK) {
           x += dividerHeight / 4;
@@ -469,25 +467,25 @@ public class ChartView extends View {
       }
       if (quotidienModels.size() == 0) {
         float dx = 0;
-        float left = 0;
+        float bottom = 0;
         float top = 0;
         for (int i = 0; i < DAYS; i++) {
 
           if (DAYS == YEAR) {
             dx += dividerHeight;
-          } else if (DAYS == 28) {
+          } else if (DAYS == MONTH) {
             dx += dividerHeight * 3 / 4;
           } else if (DAYS == WEEK) {
             dx += dividerHeight / 4;
           }
-          canvas.drawRect(dx, top, dx + cellWidth, left, paint);
+          canvas.drawRect(dx, top, dx + cellWidth, bottom, paint);
           if (listOfColumns != null && !listOfColumns.isEmpty()) {
             drawLabelValues(canvas, i, rectangles.get(i).getX());
           }
           dx += cellWidth;
         }
       }
-      if (DAYS == 365) {
+      if (DAYS == YEAR) {
         chartClickInterface.onLastItemClicked();
       }
     }
