@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -153,11 +154,11 @@ public class CreateAccountActivity extends BaseActivity implements CustomButtons
     private void showPasswordCheckedChangeActionPerformed(boolean checked) {
         // show the passwords as plain text if the show password cb is checked
         if (checked) {
-            passwordField.setInputType(1);
-            confirmPasswordField.setInputType(1);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT);
+            confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT);
         } else {
-            passwordField.setInputType(129);
-            confirmPasswordField.setInputType(129);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         passwordField.setTypeface(loginPhoneNumberField.getTypeface());
         confirmPasswordField.setTypeface(loginPhoneNumberField.getTypeface());
