@@ -48,8 +48,8 @@ public class CreateAccountActivity extends BaseActivity implements CustomButtons
     private CustomEditText loginPhoneNumberField, passwordField, confirmPasswordField;
     private boolean isAgree = false;
     private RelativeLayout root, agreementLayout;
-    private java.lang.String selectedCode, loginToSend;
-    private android.widget.Spinner spinner;
+    private String selectedCode, loginToSend;
+    private Spinner spinner;
     private int selectedIndex;
     private BackButton backButton;
 
@@ -169,20 +169,20 @@ public class CreateAccountActivity extends BaseActivity implements CustomButtons
     private void countryCodesSpinnerConfigs() {
 
         spinner = findViewById(R.id.country_codes_spinner);
-        final java.lang.String[] codes = getResources().getStringArray(R.array.country_names_and_codes);
+        final String[] codes = getResources().getStringArray(R.array.country_names_and_codes);
         selectedCode = codes[0].substring(codes[0].indexOf('(') + 1, codes[0].indexOf(')'));
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_country_code_item, codes);
 
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
-                selectedCode = codes[i].substring(codes[i].indexOf('(') + 1, codes[i].indexOf(')'));
-                selectedIndex = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedCode = codes[position].substring(codes[position].indexOf('(') + 1, codes[position].indexOf(')'));
+                selectedIndex = position;
             }
 
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> adapterView) {
 
             }
         });
@@ -226,7 +226,7 @@ public class CreateAccountActivity extends BaseActivity implements CustomButtons
                 }
 
                 @Override
-                public void fail(java.lang.String errorDescription, int errorCode) {
+                public void fail(String errorDescription, int errorCode) {
                     getRequestLoadingMontion().hide();
                     if (errorCode == -1 || errorCode == 403) {
                         succesRegister(loginToSend);
@@ -243,7 +243,7 @@ public class CreateAccountActivity extends BaseActivity implements CustomButtons
     }
 
     private void sendSmsRequest() {
-        java.lang.String login = HelperFunctions.modifyLoginToSendRequest(loginPhoneNumberField.getText().toString(), selectedCode);
+        String login = HelperFunctions.modifyLoginToSendRequest(loginPhoneNumberField.getText().toString(), selectedCode);
         RequestSender.getRequestSenderInstance().getCodeForRegistration(login, new ResponseCallback() {
             @Override
             public void success(Object data, Response response) {
@@ -251,7 +251,7 @@ public class CreateAccountActivity extends BaseActivity implements CustomButtons
             }
 
             @Override
-            public void fail(java.lang.String errorDescription, int errorCode) {
+            public void fail(String errorDescription, int errorCode) {
                 if (errorCode == -1) {
                     succesRegister(login);
                 } else {
@@ -263,7 +263,7 @@ public class CreateAccountActivity extends BaseActivity implements CustomButtons
         });
     }
 
-    private void succesRegister(java.lang.String login) {
+    private void succesRegister(String login) {
         if (passwordField == null) return; // the screen was closed before the answer came
         PreferenceUtils.writePreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false);
         PreferenceUtils.writePreference(this, "PREF_CUSTOMER_LOGIN", login);
@@ -287,9 +287,9 @@ public class CreateAccountActivity extends BaseActivity implements CustomButtons
 
     private boolean validateFields() {
 
-        java.lang.String errorMessage = "";
-        java.lang.String password = passwordField.getText().toString();
-        java.lang.String confirmPass = confirmPasswordField.getText().toString();
+        String errorMessage = "";
+        String password = passwordField.getText().toString();
+        String confirmPass = confirmPasswordField.getText().toString();
         loginToSend = Validation.isValidPhoneNumber(loginPhoneNumberField.getText().toString(), selectedCode);
 
         if (!flavorDifferentFromZing() && !isAgree) {

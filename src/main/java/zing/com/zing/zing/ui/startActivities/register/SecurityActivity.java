@@ -63,7 +63,7 @@ public class SecurityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void fail(java.lang.String errorDescription, int errorCode) {
+                    public void fail(String errorDescription, int errorCode) {
                         if (errorCode == -1) {
                             setTimerAtFirst();
                         } else {
@@ -94,7 +94,7 @@ public class SecurityActivity extends BaseActivity {
         calendar.add(Calendar.MINUTE, okMin);
         Date date = calendar.getTime();
         timestampe = date.getTime();
-        handler = new android.os.Handler();
+        handler = new Handler();
         handler.postDelayed(runnable, 1000);
     }
 
@@ -148,7 +148,7 @@ public class SecurityActivity extends BaseActivity {
             }
 
             @Override
-            public void fail(java.lang.String errorDescription, int errorCode) {
+            public void fail(String errorDescription, int errorCode) {
                 getRequestLoadingMontion().hide();
                 showAlert("", getResources().getString(R.string.wrong_inserted_secure_code_or_left_no_second), "OK");
             }
