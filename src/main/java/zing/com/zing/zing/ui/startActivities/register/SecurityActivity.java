@@ -133,15 +133,15 @@ public class SecurityActivity extends BaseActivity {
             public void success(Object data, Response response) {
                 User result = (User)data;
                 if ((result.getCustomerId() != -1) && (result.getUserInfo().getState().equals("ACTIVE"))) {
-                    Intent gameIntent = new Intent(SecurityActivity.this, WellComeScreen.class);
-                    gameIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(gameIntent);
+                    Intent intent = new Intent(SecurityActivity.this, WellComeScreen.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     finish();
                     getRequestLoadingMontion().hide();
                 } else {
-                    Intent gameIntent = new Intent(SecurityActivity.this, WaitingScreenActivity.class);
-                    gameIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(gameIntent);
+                    Intent intent = new Intent(SecurityActivity.this, WaitingScreenActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     finish();
                     getRequestLoadingMontion().hide();
                 }
