@@ -85,8 +85,6 @@ public class LoginIdentifyActivity extends BaseActivity implements CustomButtons
 
         identifyButton = (CustomButton) findViewById(R.id.validate_button);
         identifyButton.setButtonInterface(this);
-        identifyButton = (CustomButton) findViewById(R.id.validate_button);
-        identifyButton.setButtonInterface(this);
 
         if (BuildConfig.FLAVOR.equals("iris_bienveillance")) {
             findViewById(R.id.app_title).getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
