@@ -14,6 +14,7 @@ import java.util.Locale;
 
 import retrofit2.Response;
 
+import zing.com.zing.zing.BuildConfig;
 import zing.com.zing.zing.R;
 import zing.com.zing.zing.ZingApplication;
 import zing.com.zing.zing.core.realm.RealMHelper;
@@ -251,7 +252,7 @@ public class BaseActivity extends AppCompatActivity implements RequestLoadingMon
     }
 
     public static boolean flavorDifferentFromZing(){
-        return "zing".equals("iris_bienveillance") || "zing".equals("otono_me") ||
-                "zing".equals("tavie");
+        return BuildConfig.FLAVOR.equals("iris_bienveillance") || BuildConfig.FLAVOR.equals("otono_me") ||
+                BuildConfig.FLAVOR.equals("tavie");
     }
 }
