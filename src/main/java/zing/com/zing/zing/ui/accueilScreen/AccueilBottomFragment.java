@@ -80,26 +80,24 @@ public class AccueilBottomFragment extends Fragment implements SchedulerInterfac
 
         // Each click handler casts the host to LoggedInActivity, so this fragment must be hosted
         // by one.
-        AccueilBottomFragment ref = this;
-
         view.findViewById(R.id.activity_juranaliere_layout).setOnClickListener((View v) -> {
 
-            ((LoggedInActivity) ref.getActivity()).onActivityJurnaliereLayoutOnClick("");
+            ((LoggedInActivity) getActivity()).onActivityJurnaliereLayoutOnClick("");
         });
 
         view.findViewById(R.id.sorties_layout).setOnClickListener((View v) -> {
 
-            ((LoggedInActivity) ref.getActivity()).onSortiesLayoutOnClick();
+            ((LoggedInActivity) getActivity()).onSortiesLayoutOnClick();
         });
 
         view.findViewById(R.id.par_piece_layout).setOnClickListener((View v) -> {
 
-            ((LoggedInActivity) ref.getActivity()).onParPieceLayoutOnClick();
+            ((LoggedInActivity) getActivity()).onParPieceLayoutOnClick();
         });
 
         view.findViewById(R.id.derneriers_notification_layout).setOnClickListener((View v) -> {
 
-            ((LoggedInActivity) ref.getActivity()).onDerneriersNotificationLayoutOnClick();
+            ((LoggedInActivity) getActivity()).onDerneriersNotificationLayoutOnClick();
         });
 
     }
