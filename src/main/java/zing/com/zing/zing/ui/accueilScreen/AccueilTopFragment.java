@@ -162,14 +162,14 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
         User user = User.getLoggedInUser();
         String location = "";
         if (user != null) {
-            Date d1 = new Date();
+            Date eventDate = new Date();
             // The shown time starts as now in the user's timezone and is replaced first by the
             // actual state's request time, then by the newest event time.
-            String time11 = GeneralHelper.formatDateByTimeZoneAndDate(d1, TimeZone.getTimeZone(User.getLoggedInUser().getTimezone()));
+            String formattedTime = GeneralHelper.formatDateByTimeZoneAndDate(eventDate, TimeZone.getTimeZone(User.getLoggedInUser().getTimezone()));
             String locationKey = "";
             if (user.getActualState() != null) {
-                d1 = new Date(user.getActualState().getRequestDateTime());
-                time11 = GeneralHelper.formatDateByTimeZoneAndDate(d1, TimeZone.getTimeZone(User.getLoggedInUser().getTimezone()));
+                eventDate = new Date(user.getActualState().getRequestDateTime());
+                formattedTime = GeneralHelper.formatDateByTimeZoneAndDate(eventDate, TimeZone.getTimeZone(User.getLoggedInUser().getTimezone()));
                 // If reading the actual state's location throws, both the title and the key fall
                 // back to the OUTSIDE location.
                 try {
@@ -188,8 +188,8 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
             // The newest stored state overrides the time, title and locationKey taken from the
             // user's actual state, because originList is sorted newest first.
             if (originList != null && originList.size() > 0) {
-                d1 = new Date(originList.get(0).getEventTime());
-                time11 = GeneralHelper.formatDateByTimeZoneAndDate(d1, TimeZone.getTimeZone(User.getLoggedInUser().getTimezone()));
+                eventDate = new Date(originList.get(0).getEventTime());
+                formattedTime = GeneralHelper.formatDateByTimeZoneAndDate(eventDate, TimeZone.getTimeZone(User.getLoggedInUser().getTimezone()));
 
                 title.setText(ItemRowHolder.getLocationTextViewText(originList.get(0)));
                 locationKey = originList.get(0).getLocation() == null ? "" : originList.get(0).getLocation();
@@ -205,7 +205,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
                 Long currentTime;
                 if (previousDetectedOutsideTime == 0l) {
                     PreferenceUtils.writePreference(ZingApplication.getInstance(), "OUTSIDE_FIRST_DETECTED_TIME", System.currentTimeMillis());
-                    message.setText(moodPhrase + " " + getString(R.string.the) + " " + time11);
+                    message.setText(moodPhrase + " " + getString(R.string.the) + " " + formattedTime);
                     ChangeImageHelper.setImageToViewBySexAndLocation(locationKey, user.getUserInfo().getSex().toUpperCase(), homeIconRelative);
                 } else {
                     currentTime = System.currentTimeMillis();
@@ -217,23 +217,23 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
                     if (currentTime - previousDetectedOutsideTime >= FIVE_MINUTE_IN_MILLISECONDS) { //outside
 
                         title.setText(R.string.outside_text_for_home_acuueil);
-                        message.setText(moodPhrase + " " + time11);
+                        message.setText(moodPhrase + " " + formattedTime);
                         ChangeImageHelper.setImageToViewBySexAndLocation(locationKey, user.getUserInfo().getSex().toUpperCase(), homeIconRelative);
                     } else {
                         ChangeImageHelper.setImageToViewBySexAndLocation(locationKey, user.getUserInfo().getSex().toUpperCase(), homeIconRelative);
                         String lastEvent = getString(R.string.derniers_movement_detecte);
-                        String subString1 = GeneralHelper.generateStringFromDateStringForTopFragmentHomeRelative(d1, time11, false);
-                        String end = lastEvent + subString1;
+                        String dayAndTime = GeneralHelper.generateStringFromDateStringForTopFragmentHomeRelative(eventDate, formattedTime, false);
+                        String end = lastEvent + dayAndTime;
 
                         if (LanguageU.getSelectedLanguage(ZingApplication.getInstance()).equals(LanguageEnum.LANGUAGE_ENUM_DUTCH.getLanguage())) {
-                            if (subString1.contains("vandaag")) {
+                            if (dayAndTime.contains("vandaag")) {
                                 // Dutch reordering keeps the first 16 characters of lastEvent,
                                 // inserts the day word, drops character 16, and strips the day
-                                // word from the front of subString1 ("vandaag" is 7 characters,
+                                // word from the front of dayAndTime ("vandaag" is 7 characters,
                                 // "gisteren" 8). lastEvent must be at least 17 characters long.
-                                end = lastEvent.substring(0, 16) + " vandaag " + lastEvent.substring(17) + subString1.substring(7);
-                            } else if (subString1.contains("gisteren")){
-                                end =  lastEvent.substring(0, 16) + " gisteren " + lastEvent.substring(17) + subString1.substring(8);
+                                end = lastEvent.substring(0, 16) + " vandaag " + lastEvent.substring(17) + dayAndTime.substring(7);
+                            } else if (dayAndTime.contains("gisteren")){
+                                end =  lastEvent.substring(0, 16) + " gisteren " + lastEvent.substring(17) + dayAndTime.substring(8);
                             }
 
                         }
@@ -250,11 +250,11 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
                         sex = getString(R.string.est_sortie_de_chez_lui);
                     }
                     ChangeImageHelper.setImageToViewBySexAndLocation(locationKey, user.getUserInfo().getSex().toUpperCase(), homeIconRelative);
-                    String end = user.getUserInfo().getFirstName() + " " + user.getUserInfo().getLastName() + " " + sex + " " + GeneralHelper.generateStringFromDateString(d1, time11, false);
+                    String end = user.getUserInfo().getFirstName() + " " + user.getUserInfo().getLastName() + " " + sex + " " + GeneralHelper.generateStringFromDateString(eventDate, formattedTime, false);
                     if (LanguageU.getSelectedLanguage(ZingApplication.getInstance()).equals(LanguageEnum.LANGUAGE_ENUM_DUTCH.getLanguage())) {
                         // Dutch text states how long the user has been outside instead of a date
                         // string.
-                        end = user.getUserInfo().getFirstName() + " " + user.getUserInfo().getLastName() + " is al " + getDurationTimeSpentOutside(d1) + " " + sex;
+                        end = user.getUserInfo().getFirstName() + " " + user.getUserInfo().getLastName() + " is al " + getDurationTimeSpentOutside(eventDate) + " " + sex;
                     }
 
                     message.setText(end);
@@ -262,14 +262,14 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
                     if (originList.size() > 1) title.setText(Locations.getLocationForHomeIcon(originList.get(1).getLocation()));
 
                     String lastEvent = getString(R.string.derniers_movement_detecte);
-                    String subString1 = GeneralHelper.generateStringFromDateStringForTopFragmentHomeRelative(d1, time11, false);
-                    String end = lastEvent + "\n " + subString1;
+                    String dayAndTime = GeneralHelper.generateStringFromDateStringForTopFragmentHomeRelative(eventDate, formattedTime, false);
+                    String end = lastEvent + "\n " + dayAndTime;
 
                     if (LanguageU.getSelectedLanguage(ZingApplication.getInstance()).equals(LanguageEnum.LANGUAGE_ENUM_DUTCH.getLanguage())) {
-                        if (subString1.contains("vandaag")) {
-                            end = lastEvent.substring(0, 16) + " vandaag " + lastEvent.substring(17) + subString1.substring(7);
-                        } else if (subString1.contains("gisteren")){
-                            end =  lastEvent.substring(0, 16) + " gisteren " + lastEvent.substring(17) + subString1.substring(8);
+                        if (dayAndTime.contains("vandaag")) {
+                            end = lastEvent.substring(0, 16) + " vandaag " + lastEvent.substring(17) + dayAndTime.substring(7);
+                        } else if (dayAndTime.contains("gisteren")){
+                            end =  lastEvent.substring(0, 16) + " gisteren " + lastEvent.substring(17) + dayAndTime.substring(8);
                         }
 
                     }
@@ -285,14 +285,14 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
                 ChangeImageHelper.setImageToViewBySexAndLocation(locationKey, user.getUserInfo().getSex().toUpperCase(), homeIconRelative);
 
                 String lastEvent = getString(R.string.derniers_movement_detecte);
-                String subString1 = GeneralHelper.generateStringFromDateStringForTopFragmentHomeRelative(d1, time11, false);
-                String end = lastEvent + "\n " + subString1;
+                String dayAndTime = GeneralHelper.generateStringFromDateStringForTopFragmentHomeRelative(eventDate, formattedTime, false);
+                String end = lastEvent + "\n " + dayAndTime;
 
                 if (LanguageU.getSelectedLanguage(ZingApplication.getInstance()).equals(LanguageEnum.LANGUAGE_ENUM_DUTCH.getLanguage())) {
-                    if (subString1.contains("vandaag")) {
-                        end = lastEvent.substring(0, 16) + " vandaag " + lastEvent.substring(17) + subString1.substring(7);
-                    } else if (subString1.contains("gisteren")){
-                        end =  lastEvent.substring(0, 16) + " gisteren " + lastEvent.substring(17) + subString1.substring(8);
+                    if (dayAndTime.contains("vandaag")) {
+                        end = lastEvent.substring(0, 16) + " vandaag " + lastEvent.substring(17) + dayAndTime.substring(7);
+                    } else if (dayAndTime.contains("gisteren")){
+                        end =  lastEvent.substring(0, 16) + " gisteren " + lastEvent.substring(17) + dayAndTime.substring(8);
                     }
 
                 }
