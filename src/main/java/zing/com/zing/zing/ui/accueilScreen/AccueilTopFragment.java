@@ -69,7 +69,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_accueil_top, container, false);
-        view.setOnClickListener(view1 -> ((LoggedInActivity) getActivity()).onRootCLickActionPerformed());
+        view.setOnClickListener(v -> ((LoggedInActivity) getActivity()).onRootCLickActionPerformed());
         viewsConfig(view);
         // The whole configuration runs once immediately and again 200 ms later if the fragment is
         // still attached, re-reading stored states, texts and the alarm each time.
@@ -92,7 +92,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.derneries_recycler_view);
         recyclerViewDataConfigurations();
-        recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), (int) getResources().getDimensionPixelOffset(R.dimen.middle_margin));
+        recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), getResources().getDimensionPixelOffset(R.dimen.middle_margin));
         // With 7 or more entries the list height is fixed to the background dimension. Fewer
         // entries keep the layout's own height.
         if (originList.size() >= 7) {
@@ -124,7 +124,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
         originList = new ArrayList<>();
         originList.addAll(LastDeviceState.getAllLastDeviceStates());
         // Sorts newest event first, so index 0 is the latest state that updateData reads.
-        Collections.sort(originList, (lastDeviceState, lastDeviceState1) -> lastDeviceState1.getEventTime().compareTo(lastDeviceState.getEventTime()));
+        Collections.sort(originList, (state, otherState) -> otherState.getEventTime().compareTo(state.getEventTime()));
 
         checkLocationList();
 
