@@ -63,7 +63,7 @@ public class SecurityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void fail(java.lang.String errorDescription, int errorCode) {
+                    public void fail(String errorDescription, int errorCode) {
                         if (errorCode == -1) {
                             setTimerAtFirst();
                         } else {
@@ -94,7 +94,7 @@ public class SecurityActivity extends BaseActivity {
         calendar.add(Calendar.MINUTE, okMin);
         Date date = calendar.getTime();
         timestampe = date.getTime();
-        handler = new android.os.Handler();
+        handler = new Handler();
         handler.postDelayed(runnable, 1000);
     }
 
@@ -133,22 +133,22 @@ public class SecurityActivity extends BaseActivity {
             public void success(Object data, Response response) {
                 User result = (User)data;
                 if ((result.getCustomerId() != -1) && (result.getUserInfo().getState().equals("ACTIVE"))) {
-                    Intent gameIntent = new Intent(SecurityActivity.this, WellComeScreen.class);
-                    gameIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(gameIntent);
+                    Intent intent = new Intent(SecurityActivity.this, WellComeScreen.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     finish();
                     getRequestLoadingMontion().hide();
                 } else {
-                    Intent gameIntent = new Intent(SecurityActivity.this, WaitingScreenActivity.class);
-                    gameIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(gameIntent);
+                    Intent intent = new Intent(SecurityActivity.this, WaitingScreenActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     finish();
                     getRequestLoadingMontion().hide();
                 }
             }
 
             @Override
-            public void fail(java.lang.String errorDescription, int errorCode) {
+            public void fail(String errorDescription, int errorCode) {
                 getRequestLoadingMontion().hide();
                 showAlert("", getResources().getString(R.string.wrong_inserted_secure_code_or_left_no_second), "OK");
             }
