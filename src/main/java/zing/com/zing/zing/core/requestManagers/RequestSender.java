@@ -55,12 +55,12 @@ public class RequestSender {
         userRetrofitRequestManager.getState(customerId, callback);
     }
 
-    public void recoverPasswordBySms(String email, ResponseCallback callback) {
-        userRetrofitRequestManager.resendPasswordBySms(email, callback);
+    public void recoverPasswordBySms(String phoneNumber, ResponseCallback callback) {
+        userRetrofitRequestManager.resendPasswordBySms(phoneNumber, callback);
     }
 
-    public void createAccount(String phone, String email, String login, ResponseCallback callback) {
-        userRetrofitRequestManager.createAccount(phone, email, login, callback);
+    public void createAccount(String phoneNumber, String password, String locale, ResponseCallback callback) {
+        userRetrofitRequestManager.createAccount(phoneNumber, password, locale, callback);
     }
 
     public void getLastEvent(Long customerID, ResponseCallback callback) {
@@ -110,12 +110,11 @@ public class RequestSender {
     }
 
     /**
-     * Parameter order differs from the other move requests: start date comes first, and the
-     * customer id is a String.
+     * The logged-in customer's spans of one day, given as year, month and day strings.
      */
-    public void getLastSevenDaysMoves(String startDate, String customerId, String period, ResponseCallback responseCallback) {
+    public void getLastSevenDaysMoves(String year, String month, String day, ResponseCallback responseCallback) {
 
-        eventRetrofitRequestManager.getQuotidienDataByDay(startDate, customerId, period, responseCallback);
+        eventRetrofitRequestManager.getQuotidienDataByDay(year, month, day, responseCallback);
 
     }
 

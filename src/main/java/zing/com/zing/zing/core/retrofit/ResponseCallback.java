@@ -6,6 +6,6 @@ public interface ResponseCallback {
 
     void success(Object responseObject, Response response);
 
-    void fail(String message, int NET_ERROR);
+    void fail(String message, int code);
 
 }

@@ -138,13 +138,13 @@ public class EventRetrofitRequestManager {
         });
     }
 
-    public void getQuotidienDataByDay(String start, String end, String deviceGuid, final ResponseCallback callback) {
+    public void getQuotidienDataByDay(String year, String month, String day, final ResponseCallback callback) {
         // The customer id comes from the logged-in user, not from a parameter. With nobody logged
         // in, the method returns before any request is made and the callback is never called, so a
         // caller waiting on it gets no answer.
         if (User.getLoggedInUser() == null)
             return;
-        Call<List<Quotidien>> call = RetrofitHelper.gitHubService().getQuotidienByDay(User.getLoggedInUser().getCustomerId(), start,end, deviceGuid);
+        Call<List<Quotidien>> call = RetrofitHelper.gitHubService().getQuotidienByDay(User.getLoggedInUser().getCustomerId(), year,month, day);
         call.enqueue(new Callback<List<Quotidien>>() {
             @Override
             public void onResponse(Call<List<Quotidien>> call, Response<List<Quotidien>> response) {
@@ -162,8 +162,8 @@ public class EventRetrofitRequestManager {
         });
     }
 
-    public void getAlarmRule(String deviceId, final ResponseCallback callback) {
-        Call<List<AlarmRule>> call = RetrofitHelper.gitHubService().getAlarmRule(deviceId);
+    public void getAlarmRule(String helperId, final ResponseCallback callback) {
+        Call<List<AlarmRule>> call = RetrofitHelper.gitHubService().getAlarmRule(helperId);
         call.enqueue(new Callback<List<AlarmRule>>() {
             @Override
             public void onResponse(Call<List<AlarmRule>> call, Response<List<AlarmRule>> response) {
@@ -217,8 +217,8 @@ public class EventRetrofitRequestManager {
         });
     }
 
-    public void getOutsideMovement(Long daysQuantity, String period, final ResponseCallback callback) {
-        Call<List<OutsideMoves>> call = RetrofitHelper.gitHubService().getOutsideMoves(daysQuantity,period);
+    public void getOutsideMovement(Long customerId, String period, final ResponseCallback callback) {
+        Call<List<OutsideMoves>> call = RetrofitHelper.gitHubService().getOutsideMoves(customerId,period);
         call.enqueue(new Callback<List<OutsideMoves>>() {
             @Override
             public void onResponse(Call<List<OutsideMoves>> call, Response<List<OutsideMoves>> response) {
@@ -235,8 +235,8 @@ public class EventRetrofitRequestManager {
         });
     }
 
-    public void getMovesByDays(Long daysQuantity, String period, final ResponseCallback callback) {
-        Call<List<RoomMoves>> call = RetrofitHelper.gitHubService().getActionByDays(daysQuantity,period);
+    public void getMovesByDays(Long customerId, String period, final ResponseCallback callback) {
+        Call<List<RoomMoves>> call = RetrofitHelper.gitHubService().getActionByDays(customerId,period);
         call.enqueue(new Callback<List<RoomMoves>>() {
             @Override
             public void onResponse(Call<List<RoomMoves>> call, Response<List<RoomMoves>> response) {
@@ -254,8 +254,8 @@ public class EventRetrofitRequestManager {
         });
     }
 
-    public void removeAlarmRule(String deviceGuid, final ResponseCallback callback) {
-        Call<Object> call = RetrofitHelper.gitHubService().deleteAlarmRule(deviceGuid);
+    public void removeAlarmRule(String alarmRuleId, final ResponseCallback callback) {
+        Call<Object> call = RetrofitHelper.gitHubService().deleteAlarmRule(alarmRuleId);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {

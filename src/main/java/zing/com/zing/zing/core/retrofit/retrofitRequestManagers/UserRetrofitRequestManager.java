@@ -28,8 +28,8 @@ public class UserRetrofitRequestManager {
 
     String TAG = UserRetrofitRequestManager.class.getSimpleName();
 
-    public void login(String email, String password, final ResponseCallback callback) {
-        Call<User> call = RetrofitHelper.gitHubService().login(email, password);
+    public void login(String phoneNumber, String password, final ResponseCallback callback) {
+        Call<User> call = RetrofitHelper.gitHubService().login(phoneNumber, password);
         call.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
@@ -138,8 +138,8 @@ public class UserRetrofitRequestManager {
         });
     }
 
-    public void createAccount(String password, String email, String phone, final ResponseCallback callback) {
-        Call<Object> call = RetrofitHelper.gitHubService().createAccount(password, email, phone);
+    public void createAccount(String phoneNumber, String password, String locale, final ResponseCallback callback) {
+        Call<Object> call = RetrofitHelper.gitHubService().createAccount(phoneNumber, password, locale);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -178,8 +178,8 @@ public class UserRetrofitRequestManager {
         });
     }
 
-    public void updatePassword(String oldPassWord, String newPassWord, final ResponseCallback callback) {
-        Call<UpdatePasswordResult> call = RetrofitHelper.gitHubService().updatePassword(oldPassWord, newPassWord);
+    public void updatePassword(String phoneNumber, String newPassword, final ResponseCallback callback) {
+        Call<UpdatePasswordResult> call = RetrofitHelper.gitHubService().updatePassword(phoneNumber, newPassword);
         call.enqueue(new Callback<UpdatePasswordResult>() {
             @Override
             public void onResponse(Call<UpdatePasswordResult> call, Response<UpdatePasswordResult> response) {
@@ -216,8 +216,8 @@ public class UserRetrofitRequestManager {
         });
     }
 
-    public void validateCode(String code, String phoneNumber, final ResponseCallback callback) {
-        Call<User> call = RetrofitHelper.gitHubService().validateSecureCode(code, phoneNumber);
+    public void validateCode(String phoneNumber, String code, final ResponseCallback callback) {
+        Call<User> call = RetrofitHelper.gitHubService().validateSecureCode(phoneNumber, code);
         call.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
