@@ -55,7 +55,7 @@ public class RequestsOfDisableService {
                         if (response.code() == 200) {
                             fragment.getLayoutOfDisabledService().setVisibility(View.GONE);
                             fragment.getSwitchOfDisableService().setChecked(false);
-                            EventBus.getDefault().post(new MessageEvent(8));
+                            EventBus.getDefault().post(new MessageEvent(View.GONE));
                             PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "ACTIVE");
                             LoggedInActivity.imgMesServiceState = "ACTIVE";
                         }
@@ -93,12 +93,12 @@ public class RequestsOfDisableService {
                             fragment.getLayoutOfDisabledService().setVisibility(View.VISIBLE);
                             LoggedInActivity.imgMesServiceState = "INACTIVE_CUSTOMER";
                             PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "INACTIVE_CUSTOMER");
-                            EventBus.getDefault().post(new MessageEvent(0));
+                            EventBus.getDefault().post(new MessageEvent(View.VISIBLE));
                         } else if (state.getState().equals("ACTIVE")) {
                             if (disableData.equals("No active security mode")) {
                                 PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "ACTIVE");
                                 LoggedInActivity.imgMesServiceState = "ACTIVE";
-                                EventBus.getDefault().post(new MessageEvent(8));
+                                EventBus.getDefault().post(new MessageEvent(View.GONE));
                             }
                             fragment.getLayoutOfDisabledService().setVisibility(View.GONE);
                             fragment.getSwitchOfDisableService().setChecked(false);
@@ -126,12 +126,12 @@ public class RequestsOfDisableService {
                         if (state == null) return;
 
                         if (state.getState().equals("INACTIVE_CUSTOMER")) {
-                            EventBus.getDefault().post(new MessageEvent(0));
+                            EventBus.getDefault().post(new MessageEvent(View.VISIBLE));
                             PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "INACTIVE_CUSTOMER");
                             LoggedInActivity.imgMesServiceState = "INACTIVE_CUSTOMER";
                         } else if (state.getState().equals("ACTIVE")) {
                             if (PreferenceUtils.readStringPreference(loggedInActivity, "SERVICE STATE", "").equals("No active security mode")) {
-                                EventBus.getDefault().post(new MessageEvent(8));
+                                EventBus.getDefault().post(new MessageEvent(View.GONE));
                             }
                             PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "ACTIVE");
                             LoggedInActivity.imgMesServiceState = "ACTIVE";

@@ -1,6 +1,7 @@
 package zing.com.zing.zing.core.requestManagers;
 
 import android.util.Log;
+import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,7 +24,7 @@ public class RequestsOfSecurityMode {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.code() == 200) {
-                            EventBus.getDefault().post(new MessageEvent(0));
+                            EventBus.getDefault().post(new MessageEvent(View.VISIBLE));
                             PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "Active security mode");
                             LoggedInActivity.imgMesServiceState = "Active security mode";
 
@@ -45,7 +46,7 @@ public class RequestsOfSecurityMode {
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.code() == 200) {
                             requestCheckSecurityModeState(fragment);
-                            EventBus.getDefault().post(new MessageEvent(8));
+                            EventBus.getDefault().post(new MessageEvent(View.GONE));
                             fragment.getSwitchOfEnableSecurity().setChecked(false);
                             PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "No active security mode");
                             LoggedInActivity.imgMesServiceState = "No active security mode";
@@ -68,15 +69,15 @@ public class RequestsOfSecurityMode {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         String disableData = (String) PreferenceUtils.readStringPreference(fragment.getContext(), "SERVICE STATE", "");
-                        String et = response.body();
-                        if ("Active".equals(et)) {
+                        String state = response.body();
+                        if ("Active".equals(state)) {
                             LoggedInActivity.imgMesServiceState = "Active security mode";
                             fragment.getSwitchOfEnableSecurity().setChecked(true);
-                            EventBus.getDefault().post(new MessageEvent(0));
+                            EventBus.getDefault().post(new MessageEvent(View.VISIBLE));
                             PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "Active security mode");
-                        } else if ("No".equals(et)) {
+                        } else if ("No".equals(state)) {
                             if (disableData.equals("ACTIVE")) {
-                                EventBus.getDefault().post(new MessageEvent(8));
+                                EventBus.getDefault().post(new MessageEvent(View.GONE));
                             }
                             fragment.getSwitchOfEnableSecurity().setChecked(false);
                             PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "No active security mode");
@@ -105,11 +106,11 @@ public class RequestsOfSecurityMode {
                         if (response.body() != null) {
                             if (response.body().equals("Active")) {
                                 PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "Active security mode");
-                                EventBus.getDefault().post(new MessageEvent(0));
+                                EventBus.getDefault().post(new MessageEvent(View.VISIBLE));
                                 LoggedInActivity.imgMesServiceState = "Active security mode";
                             } else if (response.body().equals("No")) {
                                 if (disableData.equals("ACTIVE")) {
-                                    EventBus.getDefault().post(new MessageEvent(8));
+                                    EventBus.getDefault().post(new MessageEvent(View.GONE));
                                 }
                                 PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "No active security mode");
                                 LoggedInActivity.imgMesServiceState = "No active security mode";
