@@ -146,9 +146,9 @@ public class Alarm extends RealmObject {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmResults<Alarm> l = realm.where(Alarm.class).findAll();
-        for (Alarm lastActivity : l) {
-            if (lastActivity != null) {
-                lastActivity.deleteFromRealm();
+        for (Alarm alarm : l) {
+            if (alarm != null) {
+                alarm.deleteFromRealm();
             }
         }
 

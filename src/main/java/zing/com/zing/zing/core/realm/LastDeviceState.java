@@ -76,13 +76,13 @@ public class LastDeviceState extends RealmObject {
     /**
      * Deletes every stored LastDeviceState in a single transaction.
      */
-    public static void removeAllAlarms() {
+    public static void removeAllLastDeviceStates() {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmResults l = realm.where(LastDeviceState.class).findAll();
         for (int i = l.size() - 1; i >= 0; i--) {
-            LastDeviceState lastActivity = (LastDeviceState) l.get(i);
-            lastActivity.deleteFromRealm();
+            LastDeviceState state = (LastDeviceState) l.get(i);
+            state.deleteFromRealm();
         }
 
         realm.commitTransaction();

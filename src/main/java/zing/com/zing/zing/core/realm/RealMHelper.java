@@ -14,7 +14,7 @@ public class RealMHelper {
   public static void removeAllFromRealMDatBase() {
     User.removeUser(User.getLoggedInUser());
     Alarm.removeAllAlarms();
-    LastDeviceState.removeAllAlarms();
+    LastDeviceState.removeAllLastDeviceStates();
     removeObjects(Helper.class);
     removeObjects(NotificationModel.class);
     removeObjects(LastDeviceState.class);

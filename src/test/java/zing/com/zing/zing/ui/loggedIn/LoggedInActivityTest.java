@@ -223,7 +223,7 @@ public class LoggedInActivityTest extends LoggedInTestCase {
         logInAndSettle();
         // a door state with no room before it
         long now = System.currentTimeMillis();
-        LastDeviceState.removeAllAlarms();
+        LastDeviceState.removeAllLastDeviceStates();
         LastDeviceState.saveInRealM(Collections.singletonList(state("DOOR", "CLOSEDOOR", now)));
         assertEquals("Porte Fermée", text(mainScreen(), R.id.title_text_view));
 
