@@ -111,20 +111,18 @@ public class Alarm extends RealmObject {
      * thread.
      */
     public static List<Alarm> getAllAlarmsSorted() {
-        List<Alarm> results = Realm.getDefaultInstance()
+        return Realm.getDefaultInstance()
                 .where(Alarm.class)
                 .findAllSorted("eventTime", Sort.DESCENDING);
-        return results;
     }
 
     /**
      * Live results that reflect later writes.
      */
     public static List<Alarm> getAllAlarms() {
-        List<Alarm> results = Realm.getDefaultInstance()
+        return Realm.getDefaultInstance()
                 .where(Alarm.class)
                 .findAll();
-        return results;
     }
 
     /**
@@ -132,11 +130,10 @@ public class Alarm extends RealmObject {
      * Returns the first match or null.
      */
     public static Alarm getAlarmsByPrimaryKey(String primaryKeyValue) {
-        Alarm alarm = Realm.getDefaultInstance()
+        return Realm.getDefaultInstance()
                 .where(Alarm.class)
                 .equalTo("eventTime", Long.valueOf(primaryKeyValue))
                 .findFirst();
-        return alarm;
     }
 
     /**
@@ -162,12 +159,11 @@ public class Alarm extends RealmObject {
      * during a write. The upsert is keyed by message.
      */
     public void setNotificationToAlarm(NotificationModel notificationModel) {
-        Alarm alarm = this;
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        alarm.setAlarmTime(notificationModel.getTime());
-        alarm.setAlarmType(notificationModel.getAlarmType());
-        realm.copyToRealmOrUpdate(alarm);
+        setAlarmTime(notificationModel.getTime());
+        setAlarmType(notificationModel.getAlarmType());
+        realm.copyToRealmOrUpdate(this);
         realm.commitTransaction();
         realm.close();
     }

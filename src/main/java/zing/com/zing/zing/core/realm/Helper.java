@@ -69,9 +69,8 @@ public class Helper extends RealmObject {
      * Live results, usable only on the calling thread.
      */
     public static List<Helper> getHelpers() {
-        List<Helper> helpers = Realm.getDefaultInstance()
+        return Realm.getDefaultInstance()
                 .where(Helper.class)
                 .findAll();
-        return helpers;
     }
 }

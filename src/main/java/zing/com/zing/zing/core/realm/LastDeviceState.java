@@ -66,10 +66,9 @@ public class LastDeviceState extends RealmObject {
      * Live results that reflect later writes.
      */
     public static List<LastDeviceState> getAllLastDeviceStates() {
-        List<LastDeviceState> lastDeviceStates = Realm.getDefaultInstance()
+        return Realm.getDefaultInstance()
                 .where(LastDeviceState.class)
                 .findAll();
-        return lastDeviceStates;
     }
 
 
