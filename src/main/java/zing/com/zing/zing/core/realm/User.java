@@ -99,8 +99,8 @@ public class User extends RealmObject implements Serializable {
     return helper;
   }
 
-  public void setHelper(Helper helper1) {
-    helper = helper1;
+  public void setHelper(Helper helper) {
+    this.helper = helper;
   }
 
   public static User getLoggedInUser() {
