@@ -48,7 +48,7 @@ public class DerniersNotificationScheduler {
                 public void success(Object obj, final Response response) {
                     final List<Alarm> alarms = (List<Alarm>) obj;
                     // Sorts newest eventTime first; the index pairing below depends on this order.
-                    Collections.sort(alarms, (alarm, t1) -> t1.getEventTime().compareTo(alarm.getEventTime()));
+                    Collections.sort(alarms, (alarm, other) -> other.getEventTime().compareTo(alarm.getEventTime()));
                     RequestSender.getRequestSenderInstance().getNotifications(loggedIn.getCustomerId(), new ResponseCallback() {
                         @Override
                         public void success(Object obj, Response response) {

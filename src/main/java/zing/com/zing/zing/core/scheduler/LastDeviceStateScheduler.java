@@ -69,8 +69,8 @@ public class LastDeviceStateScheduler {
      */
     public void addListener(SchedulerInterface si) {
         listeners.add(si);
-        for (SchedulerInterface si1 : listeners) {
-            si1.stateDidUpdate(200);
+        for (SchedulerInterface listener : listeners) {
+            listener.stateDidUpdate(200);
         }
     }
 
