@@ -150,9 +150,9 @@ public class RequestsOfDisableService {
 
     private static String changeDateFormat(DisableServiceFragment fragment, String text, String resetDate) {
         SimpleDateFormat originalDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", new Locale(Locale.getDefault().getDisplayLanguage()));
-        Date resetDateFormat = null;
+        Date parsedResetDate = null;
         try {
-            resetDateFormat = originalDateFormat.parse(resetDate);
+            parsedResetDate = originalDateFormat.parse(resetDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public class RequestsOfDisableService {
         SimpleDateFormat newDateFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale(Locale.getDefault().getDisplayLanguage()));
         String language = fragment.getTextInfoService().getResources().getConfiguration().locale.getLanguage();
         String newResetDate = "";
-        newResetDate = text + " " + newDateFormat.format(resetDateFormat) + ", " + fragment.getTextInfoService().getResources().getString(R.string.houre12h);
+        newResetDate = text + " " + newDateFormat.format(parsedResetDate) + ", " + fragment.getTextInfoService().getResources().getString(R.string.houre12h);
         if (language.equals("de")) {
             newResetDate += " deaktiviert";
         }
