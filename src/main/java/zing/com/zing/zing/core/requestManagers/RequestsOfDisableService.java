@@ -55,7 +55,7 @@ public class RequestsOfDisableService {
                         if (response.code() == 200) {
                             fragment.getLayoutOfDisabledService().setVisibility(View.GONE);
                             fragment.getSwitchOfDisableService().setChecked(false);
-                            EventBus.getDefault().post(new MessageEvent(8));
+                            EventBus.getDefault().post(new MessageEvent(View.GONE));
                             PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "ACTIVE");
                             LoggedInActivity.imgMesServiceState = "ACTIVE";
                         }
@@ -93,12 +93,12 @@ public class RequestsOfDisableService {
                             fragment.getLayoutOfDisabledService().setVisibility(View.VISIBLE);
                             LoggedInActivity.imgMesServiceState = "INACTIVE_CUSTOMER";
                             PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "INACTIVE_CUSTOMER");
-                            EventBus.getDefault().post(new MessageEvent(0));
+                            EventBus.getDefault().post(new MessageEvent(View.VISIBLE));
                         } else if (state.getState().equals("ACTIVE")) {
                             if (disableData.equals("No active security mode")) {
                                 PreferenceUtils.writePreference(fragment.getContext(), "SERVICE STATE", "ACTIVE");
                                 LoggedInActivity.imgMesServiceState = "ACTIVE";
-                                EventBus.getDefault().post(new MessageEvent(8));
+                                EventBus.getDefault().post(new MessageEvent(View.GONE));
                             }
                             fragment.getLayoutOfDisabledService().setVisibility(View.GONE);
                             fragment.getSwitchOfDisableService().setChecked(false);
@@ -126,12 +126,12 @@ public class RequestsOfDisableService {
                         if (state == null) return;
 
                         if (state.getState().equals("INACTIVE_CUSTOMER")) {
-                            EventBus.getDefault().post(new MessageEvent(0));
+                            EventBus.getDefault().post(new MessageEvent(View.VISIBLE));
                             PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "INACTIVE_CUSTOMER");
                             LoggedInActivity.imgMesServiceState = "INACTIVE_CUSTOMER";
                         } else if (state.getState().equals("ACTIVE")) {
                             if (PreferenceUtils.readStringPreference(loggedInActivity, "SERVICE STATE", "").equals("No active security mode")) {
-                                EventBus.getDefault().post(new MessageEvent(8));
+                                EventBus.getDefault().post(new MessageEvent(View.GONE));
                             }
                             PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "ACTIVE");
                             LoggedInActivity.imgMesServiceState = "ACTIVE";
@@ -150,9 +150,9 @@ public class RequestsOfDisableService {
 
     private static String changeDateFormat(DisableServiceFragment fragment, String text, String resetDate) {
         SimpleDateFormat originalDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", new Locale(Locale.getDefault().getDisplayLanguage()));
-        Date resetDateFormat = null;
+        Date parsedResetDate = null;
         try {
-            resetDateFormat = originalDateFormat.parse(resetDate);
+            parsedResetDate = originalDateFormat.parse(resetDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public class RequestsOfDisableService {
         SimpleDateFormat newDateFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale(Locale.getDefault().getDisplayLanguage()));
         String language = fragment.getTextInfoService().getResources().getConfiguration().locale.getLanguage();
         String newResetDate = "";
-        newResetDate = text + " " + newDateFormat.format(resetDateFormat) + ", " + fragment.getTextInfoService().getResources().getString(R.string.houre12h);
+        newResetDate = text + " " + newDateFormat.format(parsedResetDate) + ", " + fragment.getTextInfoService().getResources().getString(R.string.houre12h);
         if (language.equals("de")) {
             newResetDate += " deaktiviert";
         }
