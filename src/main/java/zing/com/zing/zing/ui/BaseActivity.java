@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity implements RequestLoadingMon
         // A missing or true FIRST_TIME flag marks the first launch. The flag is cleared and the
         // current device language is stored, so onResume can later tell whether the language has
         // changed.
-        if(PreferenceUtils.readStringPreference(ZingApplication.getInstance(), FIRST_TIME, true) == null || ((boolean) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), FIRST_TIME, true))) {
+        if(PreferenceUtils.readPreference(ZingApplication.getInstance(), FIRST_TIME, true) == null || ((boolean) PreferenceUtils.readPreference(ZingApplication.getInstance(), FIRST_TIME, true))) {
             PreferenceUtils.writePreference(ZingApplication.getInstance(), FIRST_TIME, false);
             PreferenceUtils.writePreference(ZingApplication.getInstance(), DEVICE_CURRENT_LANGUAGE, Locale.getDefault().getLanguage());
         }
@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity implements RequestLoadingMon
         // This branch runs only in demo mode when the stored language differs from the current
         // one. It wipes local data and restarts at the introduction screen. The new language is
         // stored first, so the redirect happens once per change.
-        if((boolean) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false) && !((String) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), DEVICE_CURRENT_LANGUAGE, "")).equals(Locale.getDefault().getLanguage())){
+        if((boolean) PreferenceUtils.readPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false) && !((String) PreferenceUtils.readPreference(ZingApplication.getInstance(), DEVICE_CURRENT_LANGUAGE, "")).equals(Locale.getDefault().getLanguage())){
             needLogout = true;
 
             PreferenceUtils.writePreference(ZingApplication.getInstance(), DEVICE_CURRENT_LANGUAGE, Locale.getDefault().getLanguage());

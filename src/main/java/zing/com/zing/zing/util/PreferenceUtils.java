@@ -12,7 +12,7 @@ public class PreferenceUtils {
      * The runtime type of the default picks the getter. A null default or one of another type
      * returns null without reading.
      */
-    public static Object readStringPreference(Context context, final String key, Object defaultValue) {
+    public static Object readPreference(Context context, final String key, Object defaultValue) {
         SharedPreferences prefs = getSharedPreferences(context);
         if (defaultValue instanceof String) {
             return prefs.getString(key, (String) defaultValue);

@@ -90,7 +90,7 @@ public class RequestSender {
     public void updatePassword(Context context, String newPassword, ResponseCallback updatePasswordCallback) {
         // The login is read from preferences under PREF_CUSTOMER_LOGIN rather than passed in; the
         // cast requires that entry to hold a String.
-        String customerLogin = (String) PreferenceUtils.readStringPreference(context,
+        String customerLogin = (String) PreferenceUtils.readPreference(context,
                 "PREF_CUSTOMER_LOGIN",
                 "");
 

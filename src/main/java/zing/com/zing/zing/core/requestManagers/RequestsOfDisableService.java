@@ -85,7 +85,7 @@ public class RequestsOfDisableService {
                             text = fragment.getContext().getString(R.string.the_service_is_disabled_until);
                         }
 
-                        String disableData = (String) PreferenceUtils.readStringPreference(fragment.getContext(), "SERVICE STATE", "");
+                        String disableData = (String) PreferenceUtils.readPreference(fragment.getContext(), "SERVICE STATE", "");
 
                         if (state.getState().equals("INACTIVE_CUSTOMER")) {
                             fragment.getTextInfoService().setText(changeDateFormat(fragment, text, resetDate));
@@ -130,7 +130,7 @@ public class RequestsOfDisableService {
                             PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "INACTIVE_CUSTOMER");
                             LoggedInActivity.imgMesServiceState = "INACTIVE_CUSTOMER";
                         } else if (state.getState().equals("ACTIVE")) {
-                            if (PreferenceUtils.readStringPreference(loggedInActivity, "SERVICE STATE", "").equals("No active security mode")) {
+                            if (PreferenceUtils.readPreference(loggedInActivity, "SERVICE STATE", "").equals("No active security mode")) {
                                 EventBus.getDefault().post(new MessageEvent(View.GONE));
                             }
                             PreferenceUtils.writePreference(loggedInActivity, "SERVICE STATE", "ACTIVE");

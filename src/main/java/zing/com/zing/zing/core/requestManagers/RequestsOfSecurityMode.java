@@ -68,7 +68,7 @@ public class RequestsOfSecurityMode {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        String disableData = (String) PreferenceUtils.readStringPreference(fragment.getContext(), "SERVICE STATE", "");
+                        String disableData = (String) PreferenceUtils.readPreference(fragment.getContext(), "SERVICE STATE", "");
                         String state = response.body();
                         if ("Active".equals(state)) {
                             LoggedInActivity.imgMesServiceState = "Active security mode";
@@ -101,7 +101,7 @@ public class RequestsOfSecurityMode {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        String disableData = (String) PreferenceUtils.readStringPreference(loggedInActivity, "SERVICE STATE", "");
+                        String disableData = (String) PreferenceUtils.readPreference(loggedInActivity, "SERVICE STATE", "");
 
                         if (response.body() != null) {
                             if (response.body().equals("Active")) {

@@ -201,7 +201,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
             // stored time.
             if (locationKey.equals("OUTSIDE")) {
                 String moodPhrase = user.getActualState() == null ? "" : user.getActualState().getMoodPhrase();
-                Long previousDetectedOutsideTime = (Long) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "OUTSIDE_FIRST_DETECTED_TIME", 0l);
+                Long previousDetectedOutsideTime = (Long) PreferenceUtils.readPreference(ZingApplication.getInstance(), "OUTSIDE_FIRST_DETECTED_TIME", 0l);
                 Long currentTime;
                 if (previousDetectedOutsideTime == 0l) {
                     PreferenceUtils.writePreference(ZingApplication.getInstance(), "OUTSIDE_FIRST_DETECTED_TIME", System.currentTimeMillis());
@@ -210,7 +210,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
                 } else {
                     currentTime = System.currentTimeMillis();
 
-                    previousDetectedOutsideTime = (Long) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "OUTSIDE_FIRST_DETECTED_TIME", System.currentTimeMillis());
+                    previousDetectedOutsideTime = (Long) PreferenceUtils.readPreference(ZingApplication.getInstance(), "OUTSIDE_FIRST_DETECTED_TIME", System.currentTimeMillis());
                     // For example, if the stored time is t, a refresh at t+299999 still shows the
                     // last-movement text, while one at t+300000 shows the outside title and the
                     // mood phrase.
@@ -338,15 +338,15 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
 
         // An empty ALERT_PRIMARY_KEY means no alarm is stored. AlarmHelper.checkAlarm is asked
         // once, and if the key is still empty the alert layout is left as it is.
-        String nightAlarmPrimaryKey = (String) PreferenceUtils.readStringPreference(ZingApplication.getInstance().getApplicationContext(), "ALERT_PRIMARY_KEY", "");
+        String nightAlarmPrimaryKey = (String) PreferenceUtils.readPreference(ZingApplication.getInstance().getApplicationContext(), "ALERT_PRIMARY_KEY", "");
         if (nightAlarmPrimaryKey.equals("")) {
             AlarmHelper.checkAlarm(getActivity());
-            nightAlarmPrimaryKey = (String) PreferenceUtils.readStringPreference(ZingApplication.getInstance().getApplicationContext(), "ALERT_PRIMARY_KEY", "");
+            nightAlarmPrimaryKey = (String) PreferenceUtils.readPreference(ZingApplication.getInstance().getApplicationContext(), "ALERT_PRIMARY_KEY", "");
             if (nightAlarmPrimaryKey.equals("")) {
                 return;
             }
         } else {
-            alarm = Alarm.getAlarmsByPrimaryKey((String) PreferenceUtils.readStringPreference(getActivity(), "ALERT_PRIMARY_KEY", ""));
+            alarm = Alarm.getAlarmsByPrimaryKey((String) PreferenceUtils.readPreference(getActivity(), "ALERT_PRIMARY_KEY", ""));
             if (alarm != null) {
 
                 // An alarm is hidden and disabled once one hour (3,600,000 ms) has passed since
@@ -363,9 +363,9 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
 
         // When ALERT_WILL_DISSAPEAR_ON is unset it defaults to the time of this read, so the later
         // "now < disappear" test normally fails and the alarm is hidden.
-        long alarmDisappearTime = (long) PreferenceUtils.readStringPreference(getActivity(), "ALERT_WILL_DISSAPEAR_ON", System.currentTimeMillis());
-        alarm = Alarm.getAlarmsByPrimaryKey((String) PreferenceUtils.readStringPreference(getActivity(), "ALERT_PRIMARY_KEY", ""));
-        String locationForAlarm = (String) PreferenceUtils.readStringPreference(getActivity(), "LOCATION_FOR_ALARM", "");
+        long alarmDisappearTime = (long) PreferenceUtils.readPreference(getActivity(), "ALERT_WILL_DISSAPEAR_ON", System.currentTimeMillis());
+        alarm = Alarm.getAlarmsByPrimaryKey((String) PreferenceUtils.readPreference(getActivity(), "ALERT_PRIMARY_KEY", ""));
+        String locationForAlarm = (String) PreferenceUtils.readPreference(getActivity(), "LOCATION_FOR_ALARM", "");
         String currentLocation;
         if (User.getLoggedInUser() != null && User.getLoggedInUser().getActualState() != null) {
             if (User.getLoggedInUser() == null) {
@@ -400,7 +400,7 @@ public class AccueilTopFragment extends Fragment implements RecyclerInterface, S
 
         // The triangle icon is used only when ALARM_TYPE is exactly "Alarm". Any other value,
         // including unset, gets the personalised icon.
-        if (((String) PreferenceUtils.readStringPreference(getActivity(), "ALARM_TYPE", "")).equals("Alarm")) {
+        if (((String) PreferenceUtils.readPreference(getActivity(), "ALARM_TYPE", "")).equals("Alarm")) {
             abnormalAlertImage.setImageResource(R.drawable.status_alert_trangle);
         } else {
             abnormalAlertImage.setImageResource(R.drawable.personolized_notif_icon);

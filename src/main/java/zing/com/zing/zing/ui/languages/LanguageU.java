@@ -36,7 +36,7 @@ public class LanguageU {
      */
     public static void checkLanguage(AppCompatActivity activity){
         LanguageEnum languageEnum = LanguageEnum.getLanguageEnumForString((String)
-                PreferenceUtils.readStringPreference(activity, "PREFERENCE_LANGUAGE_KEY",
+                PreferenceUtils.readPreference(activity, "PREFERENCE_LANGUAGE_KEY",
                         Constants.DEFAULT_LANGUAGE_KEY.getLanguage()));
         if (languageEnum == LanguageEnum.LANGUAGE_ENUM_FRANCE)
             setLocale(activity, Locale.FRENCH);
@@ -56,7 +56,7 @@ public class LanguageU {
      */
     public static String getSelectedLanguage(Context c){
         Locale locale = Locale.getDefault();
-        return (String) PreferenceUtils.readStringPreference(c, "PREFERENCE_LANGUAGE_KEY", locale.getLanguage());
+        return (String) PreferenceUtils.readPreference(c, "PREFERENCE_LANGUAGE_KEY", locale.getLanguage());
     }
 
     /**

@@ -54,7 +54,7 @@ public class ChangePasswordFragment extends Fragment implements CustomButtonsInt
         change_password_scroll_view = (ScrollView) view;
         oldPassword = (CustomEditText) view.findViewById(R.id.old_password_field);
         // the key the login writes and validateFields checks
-        String savedPassword = (String) PreferenceUtils.readStringPreference(getContext(), "PREF_CUSTOMER_PASSWORD", "");
+        String savedPassword = (String) PreferenceUtils.readPreference(getContext(), "PREF_CUSTOMER_PASSWORD", "");
         oldPassword.setText(savedPassword);
 
         newPassword = (CustomEditText) view.findViewById(R.id.new_password_field);
@@ -98,7 +98,7 @@ public class ChangePasswordFragment extends Fragment implements CustomButtonsInt
         if (User.getLoggedInUser() == null) {
             return;
         }
-        boolean demoMode = (boolean) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false);
+        boolean demoMode = (boolean) PreferenceUtils.readPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false);
         if (demoMode) { // demo mode is on, changes are not allowed
             ((BaseActivity) getActivity()).showAlert("", getString(R.string.impossible_remove_alarm_on_the_mode_demonstartion), getResources().getString(R.string.fermer));
             return;
@@ -141,7 +141,7 @@ public class ChangePasswordFragment extends Fragment implements CustomButtonsInt
     }
 
     private void resetFields() {
-        oldPassword.setText((String) PreferenceUtils.readStringPreference(getContext(), "PREF_CUSTOMER_PASSWORD", ""));
+        oldPassword.setText((String) PreferenceUtils.readPreference(getContext(), "PREF_CUSTOMER_PASSWORD", ""));
         newPassword.setText("");
         newPasswordConfirmation.setText("");
     }
@@ -176,7 +176,7 @@ public class ChangePasswordFragment extends Fragment implements CustomButtonsInt
         } else {
             newPassword.setDefaultBackground();
         }
-        if (oldPassword.getText().toString().isEmpty() || !oldPassword.getText().toString().equals(PreferenceUtils.readStringPreference(getActivity(), "PREF_CUSTOMER_PASSWORD", ""))) {
+        if (oldPassword.getText().toString().isEmpty() || !oldPassword.getText().toString().equals(PreferenceUtils.readPreference(getActivity(), "PREF_CUSTOMER_PASSWORD", ""))) {
             errorMessage = getString(R.string.old_password_is_wrong);
             oldPassword.setText("");
             oldPassword.setErrorBackground();

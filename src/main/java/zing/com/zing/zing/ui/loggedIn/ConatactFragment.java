@@ -55,7 +55,7 @@ public class ConatactFragment extends Fragment
             makeCallbutton.setSecondText(getString(R.string.phone_number_in_contact_page));
         } else
         {
-            String countryCodeLoggedIn = (String) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), Constants.LOGGED_IN_COUNTRY_CODE, "");
+            String countryCodeLoggedIn = (String) PreferenceUtils.readPreference(ZingApplication.getInstance(), Constants.LOGGED_IN_COUNTRY_CODE, "");
             if (countryCodeLoggedIn.equals("+32"))
             {
                 sendMailbutton.setFirstText(BELGIUM_CONTACT_EMAIL);

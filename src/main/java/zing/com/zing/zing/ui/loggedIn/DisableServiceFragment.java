@@ -168,7 +168,7 @@ public class DisableServiceFragment extends Fragment implements CompoundButton.O
     public void onResume()
     {
         super.onResume();
-        serviceState = (String) PreferenceUtils.readStringPreference(getContext(), "SERVICE STATE", "");
+        serviceState = (String) PreferenceUtils.readPreference(getContext(), "SERVICE STATE", "");
         if (NetworkHelper.isNetworkAvailable())
         {
             if (!serviceState.equals("Active security mode"))
@@ -189,7 +189,7 @@ public class DisableServiceFragment extends Fragment implements CompoundButton.O
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        boolean demoMode = (boolean) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false);
+        boolean demoMode = (boolean) PreferenceUtils.readPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false);
         if (demoMode) { // demo mode is on, the service cannot be disabled
             ((BaseActivity) getActivity()).showAlert("", getString(R.string.impossible_remove_alarm_on_the_mode_demonstartion), getResources().getString(R.string.fermer));
             // reset without this listener, which would show the alert again

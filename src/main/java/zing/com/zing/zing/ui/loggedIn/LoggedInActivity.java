@@ -291,7 +291,7 @@ public class LoggedInActivity extends BaseActivity implements MenuInterface, Vie
         // The stored index is read with an int default of 0 and cast. Index 0 is never marked as
         // selected. getChildAt returns null for an out-of-range index, which the inner check
         // covers.
-        int lastSelectedCheckedItem = (int) PreferenceUtils.readStringPreference(this,
+        int lastSelectedCheckedItem = (int) PreferenceUtils.readPreference(this,
                 "SELECTED_ITEM", 0);
         if (lastSelectedCheckedItem != 0)
             if (dropDownMenu.getMenuItemsList().getChildAt(lastSelectedCheckedItem) != null)
@@ -307,7 +307,7 @@ public class LoggedInActivity extends BaseActivity implements MenuInterface, Vie
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.parent_root_view);
         rootLayout.addView(dropDownMenu, layoutParams);
 
-        int lastSelectedCheckedItem = (int) PreferenceUtils.readStringPreference(this,
+        int lastSelectedCheckedItem = (int) PreferenceUtils.readPreference(this,
                 "SELECTED_ITEM", 0);
         if (lastSelectedCheckedItem != 0)
             if (dropDownMenu.getMenuItemsList().getChildAt(lastSelectedCheckedItem) != null)
@@ -572,7 +572,7 @@ public class LoggedInActivity extends BaseActivity implements MenuInterface, Vie
      * login are sent as empty strings.
      */
     void updateMixpanelPeople(Context context) {
-        String login = (String) PreferenceUtils.readStringPreference(context, "PREF_CUSTOMER_LOGIN", "");
+        String login = (String) PreferenceUtils.readPreference(context, "PREF_CUSTOMER_LOGIN", "");
         if (User.getLoggedInUser() == null) {
             return;
         }

@@ -79,7 +79,7 @@ public class MesNotoficationsPersonnaliseersFragment extends Fragment implements
      * to "" when unset. They use rule ids 1 and 2 and carry the customer id of the logged-in user.
      */
     void initializeFirstAndSecond() {
-        String currentHelperID = (String) PreferenceUtils.readStringPreference(getContext(), "CURRENT_HELPER_ID", "");
+        String currentHelperID = (String) PreferenceUtils.readPreference(getContext(), "CURRENT_HELPER_ID", "");
         firstAlarm = new AlarmRule();
         firstAlarm.setActive(true);
         firstAlarm.setAmount(0L);
@@ -130,7 +130,7 @@ public class MesNotoficationsPersonnaliseersFragment extends Fragment implements
     private void getAlarmRules() {
         notifications.clear();
         alarmRulesAdapter.notifyDataSetChanged();
-        final String currentHelperID = (String) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "CURRENT_HELPER_ID", "");
+        final String currentHelperID = (String) PreferenceUtils.readPreference(ZingApplication.getInstance(), "CURRENT_HELPER_ID", "");
         if (User.getLoggedInUser() == null) return;
         RequestSender.getRequestSenderInstance().getAlarmRule(currentHelperID,
                 new ResponseCallback() {
@@ -281,7 +281,7 @@ public class MesNotoficationsPersonnaliseersFragment extends Fragment implements
 
     private void sendAlarmRuleRequest(AlarmRule alarmRule) {
         // In demo mode no rule is sent. The user gets an alert instead.
-        if ((boolean) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false)) {
+        if ((boolean) PreferenceUtils.readPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false)) {
             ((BaseActivity) getActivity()).showAlert("", getString(R.string.impossible_remove_alarm_on_the_mode_demonstartion), getResources().getString(R.string.fermer));
             return;
         }
@@ -347,7 +347,7 @@ public class MesNotoficationsPersonnaliseersFragment extends Fragment implements
     @Override
     public void itemClicked(View view, int position) {
         // In demo mode, rows cannot be deleted.
-        if ((boolean) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false)) {
+        if ((boolean) PreferenceUtils.readPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false)) {
             ((BaseActivity) getActivity()).showAlert("", getString(R.string.impossible_remove_alarm_on_the_mode_demonstartion), getResources().getString(R.string.fermer));
             return;
         }

@@ -63,7 +63,7 @@ public class SecurityModeFragment extends Fragment implements CompoundButton.OnC
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // In demo mode the switch can't be changed. The user sees an alert and the switch is
         // forced back off.
-        if ((Boolean) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false)) {
+        if ((Boolean) PreferenceUtils.readPreference(ZingApplication.getInstance(), "IS_IN_DEMO_MODE", false)) {
             String messageTitle = "";
             String messageDescription = getString(R.string.impossible_remove_alarm_on_the_mode_demonstartion);
             String closeButtonTitle = getResources().getString(R.string.fermer);
@@ -140,7 +140,7 @@ public class SecurityModeFragment extends Fragment implements CompoundButton.OnC
     public void onResume() {
         super.onResume();
         // Refreshed on each resume so the INACTIVE_CUSTOMER checks use the latest stored value.
-        serviceState = (String) PreferenceUtils.readStringPreference(getContext(), "SERVICE STATE", "");
+        serviceState = (String) PreferenceUtils.readPreference(getContext(), "SERVICE STATE", "");
         // Offline, no state check is sent and the switch keeps its previous position.
         if (NetworkHelper.isNetworkAvailable())
             RequestsOfSecurityMode.requestCheckSecurityModeState(this);

@@ -159,8 +159,8 @@ public class LoginIdentifyActivity extends BaseActivity implements CustomButtons
     @Override
     protected void onResume() {
         super.onResume();
-        String loginFromPreference = (String) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), Constants.USR_LOGIN_FGP, "");
-        int countryIndex = (Integer) PreferenceUtils.readStringPreference(ZingApplication.getInstance(), Constants.USR_CTRY_CODE_FGP, 0);
+        String loginFromPreference = (String) PreferenceUtils.readPreference(ZingApplication.getInstance(), Constants.USR_LOGIN_FGP, "");
+        int countryIndex = (Integer) PreferenceUtils.readPreference(ZingApplication.getInstance(), Constants.USR_CTRY_CODE_FGP, 0);
         if (loginFromPreference != null && !loginFromPreference.isEmpty()) {
             loginField.setText(loginFromPreference);
             spinner.setSelection(countryIndex);

@@ -248,7 +248,7 @@ public class MyDrawView extends View {
         bottomMargin = (int) getResources().getDimension(R.dimen.quotidien_bottom_margin);
         topMargin = (int) getResources().getDimension(R.dimen.quotidien_bottom_margin);
         height = getHeight() - (bottomMargin * 2);
-        width = (Integer) PreferenceUtils.readStringPreference(ZingApplication.getInstance().getApplicationContext(),
+        width = (Integer) PreferenceUtils.readPreference(ZingApplication.getInstance().getApplicationContext(),
                 "SCREEN_WIDTH", 0);
     }
 

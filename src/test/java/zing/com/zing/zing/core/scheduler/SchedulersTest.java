@@ -71,7 +71,7 @@ public class SchedulersTest extends AppTestCase {
         idleUntil(() -> User.getLoggedInUser() == null);
         assertEquals(IntroductionActivity.class.getName(), nextStarted(waiting).getComponent().getClassName());
         assertTrue(waiting.isFinishing());
-        assertEquals("", PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "CURRENT_HELPER_ID", "?"));
+        assertEquals("", PreferenceUtils.readPreference(ZingApplication.getInstance(), "CURRENT_HELPER_ID", "?"));
     }
 
     @Test

@@ -402,7 +402,7 @@ public class LoggedInActivityTest extends LoggedInTestCase {
         assertNull(User.getLoggedInUser());
         assertTrue(Alarm.getAllAlarms().isEmpty() && LastDeviceState.getAllLastDeviceStates().isEmpty()
                 && NotificationModel.getAllNotifications().isEmpty() && RealMHelper.getAllObjectByClass(Helper.class).isEmpty());
-        assertEquals("", PreferenceUtils.readStringPreference(ZingApplication.getInstance(), "CURRENT_HELPER_ID", "?"));
+        assertEquals("", PreferenceUtils.readPreference(ZingApplication.getInstance(), "CURRENT_HELPER_ID", "?"));
     }
 
     @Test

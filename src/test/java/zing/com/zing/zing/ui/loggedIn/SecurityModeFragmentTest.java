@@ -37,7 +37,7 @@ public class SecurityModeFragmentTest extends LoggedInTestCase {
         settle();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         settle();
-        assertEquals("Active security mode", PreferenceUtils.readStringPreference(activity, "SERVICE STATE", ""));
+        assertEquals("Active security mode", PreferenceUtils.readPreference(activity, "SERVICE STATE", ""));
 
         // the server's state shows when the screen opens again
         security = open(activity);

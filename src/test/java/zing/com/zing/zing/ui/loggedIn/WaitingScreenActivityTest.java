@@ -45,6 +45,6 @@ public class WaitingScreenActivityTest extends AppTestCase {
         assertEquals(WellComeScreen.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertEquals(1002L, (long) User.getLoggedInUser().getCustomerId());
-        assertTrue((Boolean) PreferenceUtils.readStringPreference(screen, "IS_IN_DEMO_MODE", false));
+        assertTrue((Boolean) PreferenceUtils.readPreference(screen, "IS_IN_DEMO_MODE", false));
     }
 }

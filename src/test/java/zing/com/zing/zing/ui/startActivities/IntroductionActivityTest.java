@@ -23,7 +23,7 @@ public class IntroductionActivityTest extends AppTestCase {
         assertEquals(WellComeScreen.class.getName(), nextStarted(intro).getComponent().getClassName());
         assertTrue(intro.isFinishing());
         assertEquals(1002L, (long) User.getLoggedInUser().getCustomerId());
-        assertTrue((Boolean) PreferenceUtils.readStringPreference(intro, "IS_IN_DEMO_MODE", false));
-        assertEquals("Demo2024!", PreferenceUtils.readStringPreference(intro, "password", ""));
+        assertTrue((Boolean) PreferenceUtils.readPreference(intro, "IS_IN_DEMO_MODE", false));
+        assertEquals("Demo2024!", PreferenceUtils.readPreference(intro, "password", ""));
     }
 }

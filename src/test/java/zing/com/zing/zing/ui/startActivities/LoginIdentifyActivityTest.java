@@ -64,15 +64,15 @@ public class LoginIdentifyActivityTest extends AppTestCase {
 
         assertNull(submit("0612345678", PASSWORD));
         assertEquals(WellComeScreen.class.getName(), routedTo());
-        assertEquals(PHONE, PreferenceUtils.readStringPreference(screen, "PREF_CUSTOMER_LOGIN", ""));
-        assertFalse((Boolean) PreferenceUtils.readStringPreference(screen, "IS_IN_DEMO_MODE", true));
+        assertEquals(PHONE, PreferenceUtils.readPreference(screen, "PREF_CUSTOMER_LOGIN", ""));
+        assertFalse((Boolean) PreferenceUtils.readPreference(screen, "IS_IN_DEMO_MODE", true));
 
         User user = User.getLoggedInUser();
         assertEquals(1001L, (long) user.getCustomerId());
         assertEquals("Jeanne", user.getUserInfo().getFirstName());
         assertNotNull(user.getActualState());
         assertEquals(1, user.getLastEvens().size());
-        assertEquals("h-1", PreferenceUtils.readStringPreference(screen, "CURRENT_HELPER_ID", ""));
+        assertEquals("h-1", PreferenceUtils.readPreference(screen, "CURRENT_HELPER_ID", ""));
         assertEquals(2, Helper.getHelpers().size());
     }
 
@@ -91,7 +91,7 @@ public class LoginIdentifyActivityTest extends AppTestCase {
     public void accountNotInstalledGoesToWaitingScreen() {
         assertNull(submit(WAITING_PHONE, "Attente2024!"));
         assertEquals(WaitingScreenActivity.class.getName(), routedTo());
-        assertEquals("Attente2024!", PreferenceUtils.readStringPreference(screen, "password", ""));
+        assertEquals("Attente2024!", PreferenceUtils.readPreference(screen, "password", ""));
     }
 
     @Test

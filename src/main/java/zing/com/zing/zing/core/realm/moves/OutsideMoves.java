@@ -41,6 +41,6 @@ public class OutsideMoves extends CommonMove {
      */
     public static int getOutsideDataFromPreferences() {
 
-        return (Integer) PreferenceUtils.readStringPreference(ZingApplication.getInstance().getApplicationContext(), OUTSIDE, 0);
+        return (Integer) PreferenceUtils.readPreference(ZingApplication.getInstance().getApplicationContext(), OUTSIDE, 0);
     }
 }

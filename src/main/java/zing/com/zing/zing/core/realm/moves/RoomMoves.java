@@ -40,16 +40,16 @@ public class RoomMoves extends CommonMove {
      */
     public static int getKitchenDataFromPreferences() {
 
-        return (Integer) PreferenceUtils.readStringPreference(ZingApplication.getInstance().getApplicationContext(), ROOM_KITHCEN, 0);
+        return (Integer) PreferenceUtils.readPreference(ZingApplication.getInstance().getApplicationContext(), ROOM_KITHCEN, 0);
     }
 
     public static int getLivingroomDataFromPreferences() {
 
-        return (Integer) PreferenceUtils.readStringPreference(ZingApplication.getInstance().getApplicationContext(), ROOM_LIVINGROOM, 0);
+        return (Integer) PreferenceUtils.readPreference(ZingApplication.getInstance().getApplicationContext(), ROOM_LIVINGROOM, 0);
     }
 
     public static int getBedroomDataFromPreferences() {
 
-        return (Integer) PreferenceUtils.readStringPreference(ZingApplication.getInstance().getApplicationContext(), ROOM_BEDROOM, 0);
+        return (Integer) PreferenceUtils.readPreference(ZingApplication.getInstance().getApplicationContext(), ROOM_BEDROOM, 0);
     }
 }

@@ -41,8 +41,8 @@ public class SecurityActivity extends BaseActivity {
             ViewGroup.LayoutParams layoutParams = appTitle.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        login = (String)PreferenceUtils.readStringPreference(this, "PREF_CUSTOMER_LOGIN", "");
-        password = (String)PreferenceUtils.readStringPreference(this, "PREF_CUSTOMER_PASSWORD", "");
+        login = (String)PreferenceUtils.readPreference(this, "PREF_CUSTOMER_LOGIN", "");
+        password = (String)PreferenceUtils.readPreference(this, "PREF_CUSTOMER_PASSWORD", "");
         codeEditText = findViewById(R.id.code_edit_text);
         CustomButton validateButton = findViewById(R.id.validate_button);
         CustomButton resendCodeButton = findViewById(R.id.resend_code_button);

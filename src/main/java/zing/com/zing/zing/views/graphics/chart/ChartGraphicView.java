@@ -196,7 +196,7 @@ public class ChartGraphicView extends RelativeLayout implements OnChartClickInte
 
         // Zero gets the full margin, the same as other values below 300.
         if (higherRate == 0) {
-            ((Integer) PreferenceUtils.readStringPreference(ZingApplication.getInstance().getApplicationContext(), "SCREEN_WIDTH", 0)).intValue();
+            ((Integer) PreferenceUtils.readPreference(ZingApplication.getInstance().getApplicationContext(), "SCREEN_WIDTH", 0)).intValue();
             layoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.margin_for_small_chart), 0, 0);
             chartScrollView.setLayoutParams(layoutParams);
             return;

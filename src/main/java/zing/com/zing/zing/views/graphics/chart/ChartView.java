@@ -240,7 +240,7 @@ public class ChartView extends View {
     }
     // Width comes from the stored "SCREEN_WIDTH" preference, not from the view, and is cast to
     // Integer. It must be stored as an Integer.
-    width = (Integer) PreferenceUtils.readStringPreference(ZingApplication.getInstance().getApplicationContext(), "SCREEN_WIDTH", 0);
+    width = (Integer) PreferenceUtils.readPreference(ZingApplication.getInstance().getApplicationContext(), "SCREEN_WIDTH", 0);
     // The graph baseline is height minus one and a half top margins, for example 600 - 40 - 20 =
     // 540.
     heightForGraph = height - topMargin - topMargin / 2;

@@ -63,8 +63,8 @@ public class CreateAccountActivityTest extends AppTestCase {
 
         assertEquals(SecurityActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertNotNull(server.lastCode(phone));
-        assertEquals(phone, PreferenceUtils.readStringPreference(screen, "PREF_CUSTOMER_LOGIN", ""));
-        assertEquals(password, PreferenceUtils.readStringPreference(screen, "PREF_CUSTOMER_PASSWORD", ""));
+        assertEquals(phone, PreferenceUtils.readPreference(screen, "PREF_CUSTOMER_LOGIN", ""));
+        assertEquals(password, PreferenceUtils.readPreference(screen, "PREF_CUSTOMER_PASSWORD", ""));
         assertEquals(View.INVISIBLE, screen.getRequestLoadingMontion().getVisibility());
     }
 
