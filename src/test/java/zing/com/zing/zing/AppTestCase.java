@@ -106,6 +106,11 @@ public abstract class AppTestCase {
         return alert == null || !alert.isShowing() ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** The text of the screen's text view or field with this id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Counts from now on the polls each of the four schedulers reports to its listeners. */
     protected static int[] countPolls() {
         ZingApplication app = ZingApplication.getInstance();

@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +38,7 @@ public class ActivitierJurnalierFragmentTest extends AppTestCase {
     }
 
     private String title() {
-        return ((TextView) activity.findViewById(R.id.quotidienTitle)).getText().toString();
+        return text(activity, R.id.quotidienTitle);
     }
 
     /** The locations whose row is shown. */

@@ -28,10 +28,6 @@ public class ChangePasswordFragmentTest extends LoggedInTestCase {
         return activity;
     }
 
-    private static String field(LoggedInActivity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
     private static void validate(LoggedInActivity activity, String old, String password, String confirmation) {
         ((EditText) activity.findViewById(R.id.old_password_field)).setText(old);
         ((EditText) activity.findViewById(R.id.new_password_field)).setText(password);
@@ -43,14 +39,14 @@ public class ChangePasswordFragmentTest extends LoggedInTestCase {
     public void changesThePassword() {
         LoggedInActivity activity = openScreen(OWN_PHONE, OWN_PASSWORD);
         // the old password is filled in from the one the login kept
-        assertEquals(OWN_PASSWORD, field(activity, R.id.old_password_field));
+        assertEquals(OWN_PASSWORD, text(activity, R.id.old_password_field));
         String token = User.getLoggedInUser().getToken();
 
         validate(activity, OWN_PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
         idleUntil(() -> !token.equals(User.getLoggedInUser().getToken()));
         assertEquals(activity.getString(R.string.password_was_changed), alert());
-        assertEquals(NEW_PASSWORD, field(activity, R.id.old_password_field));
-        assertEquals("", field(activity, R.id.new_password_field));
+        assertEquals(NEW_PASSWORD, text(activity, R.id.old_password_field));
+        assertEquals("", text(activity, R.id.new_password_field));
         logIn(OWN_PHONE, NEW_PASSWORD);
 
         // changed again, the screen left before the answer: the new token is kept all the same

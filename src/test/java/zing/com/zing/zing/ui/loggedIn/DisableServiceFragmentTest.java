@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +51,7 @@ public class DisableServiceFragmentTest extends LoggedInTestCase {
         String disabled = activity.getString(R.string.the_service_is_disabled_until) + " "
                 + until.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + ", 12h00";
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutOfDisabledService).getVisibility());
-        assertEquals(disabled, ((TextView) activity.findViewById(R.id.textInfoService)).getText().toString());
+        assertEquals(disabled, text(activity, R.id.textInfoService));
 
         // a state's answer that arrives once the screen is gone
         DisableServiceFragment gone = null;
@@ -73,7 +72,7 @@ public class DisableServiceFragmentTest extends LoggedInTestCase {
         open(activity, MonServiceFragmentTypeEnum.DISABLE_THE_SERVICE);
         disable = activity.findViewById(R.id.switchOfDisableService);
         assertTrue(disable.isChecked());
-        assertEquals(disabled, ((TextView) activity.findViewById(R.id.textInfoService)).getText().toString());
+        assertEquals(disabled, text(activity, R.id.textInfoService));
         tap(disable);
         settle();
         assertEquals(View.GONE, activity.findViewById(R.id.layoutOfDisabledService).getVisibility());

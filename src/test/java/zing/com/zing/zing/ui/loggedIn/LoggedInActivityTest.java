@@ -1,6 +1,5 @@
 package zing.com.zing.zing.ui.loggedIn;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -71,10 +70,6 @@ public class LoggedInActivityTest extends LoggedInTestCase {
 
     private static void idle(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String format(String pattern, long time) {
